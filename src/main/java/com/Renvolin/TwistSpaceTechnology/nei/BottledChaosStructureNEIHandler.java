@@ -458,7 +458,7 @@ public final class BottledChaosStructureNEIHandler extends GTNEIDefaultHandler {
                             field_146129_i - 1
                                 + field_146121_g
                                 - mc.field_71466_p.field_78288_b,
-                            contains(this, new Point(mouseX, mouseY)) ? 0xFFFFA0 : 0xE0E0E0);
+                            BottledChaosStructureNEIHandler.contains(this, new Point(mouseX, mouseY)) ? 0xFFFFA0 : 0xE0E0E0);
                     }
                 };
                 slider.field_146126_j = selection.text(selected(row));

@@ -4,7 +4,8 @@ package com.Renvolin.TwistSpaceTechnology.common.misc;
 public enum OverclockType {
 
     NONE(0, 1D, 1D),
-    NormalOverclock(1, 2D, 4D);
+    NormalOverclock(1, 2D, 4D),
+    PerfectOverclock(2, 4D, 4D);
 
     public final double timeReduction;
     public final double powerIncrease;

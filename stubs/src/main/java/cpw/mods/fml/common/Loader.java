@@ -20,6 +20,12 @@ public class Loader {
     public static final List<Consumer<StringBuilder>> REPORTS = new ArrayList<>();
 
     private static Object modInstance;
+    private static String modId = "minecraft";
+
+    /** The id of the mod being loaded, which names what it registers. */
+    public static String activeModId() {
+        return modId;
+    }
 
     public static Object load(String modClassName) throws Exception {
         Class<?> modClass = Class.forName(modClassName);
@@ -27,6 +33,7 @@ public class Loader {
         if (mod == null) {
             throw new IllegalArgumentException(modClassName + " is not annotated with @Mod");
         }
+        modId = mod.modid();
         modInstance = modClass.getDeclaredConstructor().newInstance();
         System.out.println("[Loader] constructed mod " + mod.modid() + " (" + modClassName + ")");
         fire(new FMLPreInitializationEvent());

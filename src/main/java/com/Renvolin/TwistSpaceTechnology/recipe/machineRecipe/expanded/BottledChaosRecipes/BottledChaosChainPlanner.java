@@ -374,7 +374,7 @@ final class BottledChaosChainPlanner {
                 rejectedTargets.merge(
                     stages[stage].targets,
                     result,
-                    (oldValue, newValue) -> newValue == CheckRecipeResultRegistry.NO_RECIPE ? newValue : oldValue);
+                    (oldValue, newValue) -> oldValue == CheckRecipeResultRegistry.NO_RECIPE ? newValue : oldValue);
             }
             if (!rejectedTargetsMayShrink) {
                 return null;

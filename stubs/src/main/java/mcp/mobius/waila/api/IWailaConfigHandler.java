@@ -1,0 +1,9 @@
+// Stand-in for WAILA's IWailaConfigHandler, written from this project's calls.
+package mcp.mobius.waila.api;
+
+public interface IWailaConfigHandler {
+
+    default boolean getConfig(String key) {
+        return true;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for WAILA's IWailaDataAccessor, written from this project's calls.
+package mcp.mobius.waila.api;
+
+import net.minecraft.nbt.NBTTagCompound;
+
+public interface IWailaDataAccessor {
+
+    /** The tag the server side wrote for the block looked at. */
+    NBTTagCompound getNBTData();
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.7.10's NBTTagDouble, written from this project's calls.
+package net.minecraft.nbt;
+
+public class NBTTagDouble extends NBTBase.NBTPrimitive {
+
+    private final double data;
+
+    public NBTTagDouble(double data) {
+        this.data = data;
+    }
+
+    @Override
+    public Number value() {
+        return data;
+    }
+
+    @Override
+    public byte func_74732_a() {
+        return 6;
+    }
+
+    @Override
+    public NBTBase func_74737_b() {
+        return new NBTTagDouble(data);
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft 1.7.10's IChatComponent, written from this project's calls.
+package net.minecraft.util;
+
+public interface IChatComponent {
+
+    String func_150260_c();
+}
