@@ -4,6 +4,7 @@ import static gregtech.api.enums.TierEU.RECIPE_UIV;
 
 import com.Renvolin.TwistSpaceTechnology.recipe.machineRecipe.expanded.BottledChaosRecipes.BottledChaosRecipeCatalog;
 import com.Renvolin.TwistSpaceTechnology.recipe.machineRecipe.expanded.BottledChaosRecipes.BottledChaosRecipeResources;
+import com.Renvolin.TwistSpaceTechnology.util.rewrites.TST_ItemID;
 
 import gregtech.api.enums.ItemList;
 import gregtech.api.enums.Materials;
@@ -21,7 +22,7 @@ public final class BottledChaosTesseractRecipes {
         // display, built the same way.
         Fluid excitedCatalyst = Materials.ExcitedDTRC.getFluid(1)
             .getFluid();
-        Object tesseract = BottledChaosRecipeResources.recipeItemId(ItemList.Tesseract.get(1));
+        TST_ItemID tesseract = BottledChaosRecipeResources.recipeItemId(ItemList.Tesseract.get(1));
         catalog.registerChain(
             "tesseract",
             256,
