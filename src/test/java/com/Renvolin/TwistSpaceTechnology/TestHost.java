@@ -1,6 +1,16 @@
 package com.Renvolin.TwistSpaceTechnology;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.world.World;
+
+import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.MM_BottledChaos;
+
 import cpw.mods.fml.common.Loader;
+import cpw.mods.fml.common.StandInPlayer;
+import gregtech.api.interfaces.tileentity.IGregTechTileEntity;
+import gregtech.api.structure.error.StructureError;
 
 /** Starts the mod once per test run in the stand-in host, as the README's run command does. */
 public final class TestHost {
@@ -16,5 +26,26 @@ public final class TestHost {
                 throw new IllegalStateException(e);
             }
         }
+    }
+
+    /** A registered Bottled Chaos (id 20000) built in its own world, with the hatches the README's run places. */
+    public record Formed(MM_BottledChaos machine, IGregTechTileEntity base, World world,
+        List<StandInPlayer.Placed> hatches) {
+
+        /** Runs the controller's structure check again and gives the errors it reported. */
+        public List<StructureError> check() {
+            List<StructureError> errors = new ArrayList<>();
+            machine.checkMachine(base, null, errors);
+            return errors;
+        }
+    }
+
+    /** Built with a hologram of size 13 (glass tier 13, generators 4, capacity tier 4) and ticked: formed. */
+    public static Formed formedMachine() {
+        load();
+        World world = new World();
+        MM_BottledChaos machine = (MM_BottledChaos) StandInPlayer.build(world, 20000, 13);
+        List<StandInPlayer.Placed> hatches = StandInPlayer.placeHatches(machine, StandInPlayer.hatches());
+        return new Formed(machine, machine.getBaseMetaTileEntity(), world, hatches);
     }
 }

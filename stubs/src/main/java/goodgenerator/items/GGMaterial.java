@@ -10,7 +10,8 @@ public final class GGMaterial {
     public static final Werkstoff acidNaquadahEmulsion = new Werkstoff("acidNaquadahEmulsion");
     public static final Werkstoff adamantine = new Werkstoff("adamantine");
     public static final Werkstoff atomicSeparationCatalyst = new Werkstoff("atomicSeparationCatalyst");
-    public static final Werkstoff concentratedEnrichedNaquadahSludge = new Werkstoff("concentratedEnrichedNaquadahSludge");
+    public static final Werkstoff concentratedEnrichedNaquadahSludge =
+        new Werkstoff("concentratedEnrichedNaquadahSludge");
     public static final Werkstoff enrichedNaquadahEarth = new Werkstoff("enrichedNaquadahEarth");
     public static final Werkstoff enrichedNaquadahRichSolution = new Werkstoff("enrichedNaquadahRichSolution");
     public static final Werkstoff enrichedNaquadahSulphate = new Werkstoff("enrichedNaquadahSulphate");

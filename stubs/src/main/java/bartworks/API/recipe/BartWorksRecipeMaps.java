@@ -9,7 +9,8 @@ import gregtech.api.recipe.RecipeMapBuilder;
 public final class BartWorksRecipeMaps {
 
     public static final RecipeMap<RecipeMapBackend> bacterialVatRecipes = map("bacterialVatRecipes");
-    public static final RecipeMap<RecipeMapBackend> electricImplosionCompressorRecipes = map("electricImplosionCompressorRecipes");
+    public static final RecipeMap<RecipeMapBackend> electricImplosionCompressorRecipes =
+        map("electricImplosionCompressorRecipes");
 
     private BartWorksRecipeMaps() {}
 

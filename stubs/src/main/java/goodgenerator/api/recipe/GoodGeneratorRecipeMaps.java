@@ -8,7 +8,8 @@ import gregtech.api.recipe.RecipeMapBuilder;
 /** Plain named recipe maps, empty until recipes are added. */
 public final class GoodGeneratorRecipeMaps {
 
-    public static final RecipeMap<RecipeMapBackend> naquadahFuelRefineFactoryRecipes = map("naquadahFuelRefineFactoryRecipes");
+    public static final RecipeMap<RecipeMapBackend> naquadahFuelRefineFactoryRecipes =
+        map("naquadahFuelRefineFactoryRecipes");
     public static final RecipeMap<RecipeMapBackend> preciseAssemblerRecipes = map("preciseAssemblerRecipes");
 
     private GoodGeneratorRecipeMaps() {}

@@ -91,7 +91,8 @@ public class Materials {
     public static final Materials Dimethylbenzene = new Materials("Dimethylbenzene");
     public static final Materials Dimethyldichlorosilane = new Materials("Dimethyldichlorosilane");
     public static final Materials DiphenylmethaneDiisocyanate = new Materials("DiphenylmethaneDiisocyanate");
-    public static final Materials DiphenylmethaneDiisocyanateMixture = new Materials("DiphenylmethaneDiisocyanateMixture");
+    public static final Materials DiphenylmethaneDiisocyanateMixture =
+        new Materials("DiphenylmethaneDiisocyanateMixture");
     public static final Materials DirtyActivatedCarbon = new Materials("DirtyActivatedCarbon");
     public static final Materials Draconium = new Materials("Draconium");
     public static final Materials DraconiumAwakened = new Materials("DraconiumAwakened");
@@ -241,9 +242,12 @@ public class Materials {
     public static final Materials PreActivatedCarbon = new Materials("PreActivatedCarbon");
     public static final Materials PrimordialMatter = new Materials("PrimordialMatter");
     public static final Materials Prismarine = new Materials("Prismarine");
-    public static final Materials PrismarineContaminatedHydrogenPeroxide = new Materials("PrismarineContaminatedHydrogenPeroxide");
-    public static final Materials PrismarineContaminatedNitrobenzeSolution = new Materials("PrismarineContaminatedNitrobenzeSolution");
-    public static final Materials PrismarineRichNitrobenzeneSolution = new Materials("PrismarineRichNitrobenzeneSolution");
+    public static final Materials PrismarineContaminatedHydrogenPeroxide =
+        new Materials("PrismarineContaminatedHydrogenPeroxide");
+    public static final Materials PrismarineContaminatedNitrobenzeSolution =
+        new Materials("PrismarineContaminatedNitrobenzeSolution");
+    public static final Materials PrismarineRichNitrobenzeneSolution =
+        new Materials("PrismarineRichNitrobenzeneSolution");
     public static final Materials PrismarineSolution = new Materials("PrismarineSolution");
     public static final Materials PrismaticAcid = new Materials("PrismaticAcid");
     public static final Materials PrismaticGas = new Materials("PrismaticGas");

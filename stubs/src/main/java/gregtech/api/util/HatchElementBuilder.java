@@ -13,6 +13,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.World;
 
+import com.gtnewhorizon.structurelib.StructureLibAPI;
 import com.gtnewhorizon.structurelib.structure.IStructureElement;
 import com.gtnewhorizon.structurelib.structure.ISurvivalBuildEnvironment;
 import com.gtnewhorizon.structurelib.structure.StructureUtility;
@@ -24,7 +25,7 @@ import gregtech.api.interfaces.tileentity.IGregTechTileEntity;
 /**
  * Builds a structure cell that takes a hatch: the machine tile there must be of the hatch class (when
  * set) and be taken by the adder (when set) or by one of the listed elements. Builds place no hatch;
- * buildAndChain falls back to a casing block, which the builds place.
+ * buildAndChain falls back to a casing block, which the builds place. A hint shows the cell's dot.
  */
 public final class HatchElementBuilder<T> {
 
@@ -103,6 +104,12 @@ public final class HatchElementBuilder<T> {
             @Override
             public boolean placeBlock(T t, World world, int x, int y, int z, ItemStack trigger) {
                 return false;
+            }
+
+            @Override
+            public boolean spawnHint(T t, World world, int x, int y, int z, ItemStack trigger) {
+                if (hint > 0) StructureLibAPI.hintParticle(world, x, y, z, hint);
+                return hint > 0;
             }
 
             @Override

@@ -17,7 +17,8 @@ public final class GTPPFluids {
     public static final Fluid FermentationBase = StandInContent.fluid("gtpp.fermentationbase");
     public static final Fluid Formaldehyde = StandInContent.fluid("gtpp.formaldehyde");
     public static final Fluid GrossularFlotationFroth = StandInContent.fluid("gtpp.grossularflotationfroth");
-    public static final Fluid HydratedAmmoniumNitrateSlurry = StandInContent.fluid("gtpp.hydratedammoniumnitrateslurry");
+    public static final Fluid HydratedAmmoniumNitrateSlurry =
+        StandInContent.fluid("gtpp.hydratedammoniumnitrateslurry");
     public static final Fluid HydrogenPeroxide = StandInContent.fluid("gtpp.hydrogenperoxide");
     public static final Fluid Kerosene = StandInContent.fluid("gtpp.kerosene");
     public static final Fluid MonaziteFlotationFroth = StandInContent.fluid("gtpp.monaziteflotationfroth");

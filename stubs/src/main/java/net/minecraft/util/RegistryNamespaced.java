@@ -2,11 +2,11 @@
 package net.minecraft.util;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 public class RegistryNamespaced {
 
@@ -14,6 +14,12 @@ public class RegistryNamespaced {
     private final Map<Object, String> names = new IdentityHashMap<>();
     private final Map<Object, Integer> ids = new IdentityHashMap<>();
     private final List<Object> byId = new ArrayList<>();
+    private Function<String, Object> hostContent = key -> null;
+
+    /** What the host's other mods registered: asked for a name not registered here (null if none). */
+    public void setHostContent(Function<String, Object> hostContent) {
+        this.hostContent = hostContent;
+    }
 
     /** Every object gets an id when it is made, so stacks of it survive NBT even before it is named. */
     public int assignId(Object value) {
@@ -35,7 +41,12 @@ public class RegistryNamespaced {
     }
 
     public Object func_82594_a(String name) {
-        return byName.get(name.indexOf(':') < 0 ? "minecraft:" + name : name);
+        String key = name.indexOf(':') < 0 ? "minecraft:" + name : name;
+        Object value = byName.get(key);
+        if (value == null && (value = hostContent.apply(key)) != null) {
+            func_82595_a(key, value);
+        }
+        return value;
     }
 
     public String func_148750_c(Object value) {
@@ -49,9 +60,5 @@ public class RegistryNamespaced {
 
     public Object func_148754_a(int id) {
         return id >= 1 && id <= byId.size() ? byId.get(id - 1) : null;
-    }
-
-    public Map<String, Object> named() {
-        return byName;
     }
 }

@@ -8,7 +8,8 @@ import net.minecraft.block.Block;
 public final class TTCasingsContainer {
 
     public static final Block GodforgeCasings = StandInContent.block("tectech:GodforgeCasings");
-    public static final Block StabilisationFieldGenerators = StandInContent.block("tectech:StabilisationFieldGenerators");
+    public static final Block StabilisationFieldGenerators =
+        StandInContent.block("tectech:StabilisationFieldGenerators");
     public static final Block sBlockCasingsTT = StandInContent.block("tectech:sBlockCasingsTT");
 
     private TTCasingsContainer() {}

@@ -31,15 +31,15 @@ public interface IStructureDefinition<T> {
         return ok;
     }
 
-    /** Places every cell of the piece; with hintsOnly nothing is placed (hints are not drawn). */
+    /** Places every cell of the piece; with hintsOnly nothing is placed, the cells show their hints. */
     default boolean buildOrHints(T object, ItemStack trigger, String piece, World world, ExtendedFacing facing, int x,
         int y, int z, int a, int b, int c, boolean hintsOnly) {
-        if (hintsOnly) return true;
         int[] cursor = { -a, -b, -c };
         for (IStructureElement<T> element : getStructureFor(piece)) {
             if (move(element, cursor, a, b, c)) continue;
             int[] pos = position(facing, x, y, z, cursor);
-            element.placeBlock(object, world, pos[0], pos[1], pos[2], trigger);
+            if (hintsOnly) element.spawnHint(object, world, pos[0], pos[1], pos[2], trigger);
+            else element.placeBlock(object, world, pos[0], pos[1], pos[2], trigger);
         }
         return true;
     }

@@ -4,6 +4,7 @@ package com.gtnewhorizon.structurelib.structure;
 import java.util.Arrays;
 
 import net.minecraft.block.Block;
+import net.minecraft.init.Blocks;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
 
@@ -22,14 +23,20 @@ public interface IStructureElement<T> {
     BlocksToPlace getBlocksToPlace(T t, World world, int x, int y, int z, ItemStack trigger,
         ISurvivalBuildEnvironment env);
 
-    /** Takes the first offered stack the builder has and places its block. */
+    /** Shows the cell's hint (a hatch cell its dot); false when it shows none. */
+    default boolean spawnHint(T t, World world, int x, int y, int z, ItemStack trigger) {
+        return false;
+    }
+
+    /** Takes the first offered block stack the builder has and places its block. */
     default boolean survivalPlaceBlock(T t, World world, int x, int y, int z, ItemStack trigger,
         ISurvivalBuildEnvironment env) {
         BlocksToPlace blocks = getBlocksToPlace(t, world, x, y, z, trigger, env);
         if (blocks == null) return false;
         for (ItemStack stack : blocks.getStacks()) {
-            if (env.takeOne(stack)) {
-                return world.func_147465_d(x, y, z, Block.func_149634_a(stack.func_77973_b()), stack.func_77960_j(), 3);
+            Block block = Block.func_149634_a(stack.func_77973_b());
+            if (block != Blocks.field_150350_a && env.takeOne(stack)) {
+                return world.func_147465_d(x, y, z, block, stack.func_77960_j(), 3);
             }
         }
         return false;

@@ -127,6 +127,11 @@ public final class StructureUtility {
             }
 
             @Override
+            public boolean spawnHint(T t, World world, int x, int y, int z, ItemStack trigger) {
+                return element.spawnHint(t, world, x, y, z, channelTrigger(trigger));
+            }
+
+            @Override
             public BlocksToPlace getBlocksToPlace(T t, World world, int x, int y, int z, ItemStack trigger,
                 ISurvivalBuildEnvironment env) {
                 return element.getBlocksToPlace(t, world, x, y, z, channelTrigger(trigger), env);
@@ -167,6 +172,12 @@ public final class StructureUtility {
             }
 
             @Override
+            public boolean spawnHint(T t, World world, int x, int y, int z, ItemStack trigger) {
+                return chooser.apply(t, trigger)
+                    .spawnHint(t, world, x, y, z, trigger);
+            }
+
+            @Override
             public BlocksToPlace getBlocksToPlace(T t, World world, int x, int y, int z, ItemStack trigger,
                 ISurvivalBuildEnvironment env) {
                 return chooser.apply(t, trigger)
@@ -197,6 +208,13 @@ public final class StructureUtility {
             public boolean placeBlock(T t, World world, int x, int y, int z, ItemStack trigger) {
                 for (IStructureElement<T> element : elements)
                     if (element.placeBlock(t, world, x, y, z, trigger)) return true;
+                return false;
+            }
+
+            @Override
+            public boolean spawnHint(T t, World world, int x, int y, int z, ItemStack trigger) {
+                for (IStructureElement<T> element : elements)
+                    if (element.spawnHint(t, world, x, y, z, trigger)) return true;
                 return false;
             }
 

@@ -1,23 +1,41 @@
 // Stand-in for FML's Loader (Forge Mod Loader, Minecraft 1.7.10): loads one mod class by name, fires its
-// lifecycle events in order and prints what it registered. Written from this project's needs.
+// lifecycle events in order and prints what it registered; given a controller, builds it in a stand-in world and
+// prints what the machine reports. Written from this project's needs.
 package cpw.mods.fml.common;
 
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
+import java.util.stream.Collectors;
 
 import cpw.mods.fml.common.event.FMLEvent;
 import cpw.mods.fml.common.event.FMLInitializationEvent;
 import cpw.mods.fml.common.event.FMLLoadCompleteEvent;
 import cpw.mods.fml.common.event.FMLPostInitializationEvent;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
+import gregtech.api.enums.Mods;
+import gregtech.api.interfaces.tileentity.IGregTechTileEntity;
+import gregtech.api.items.StandInContent;
+import gregtech.loaders.preload.LoaderMetaTileEntities;
+import gregtech.api.metatileentity.implementations.MTEEnhancedMultiBlockBase;
+import net.minecraft.item.Item;
+import net.minecraft.nbt.NBTBase;
+import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.world.World;
 
 public class Loader {
 
     /** Reports printed after the lifecycle, in order; other stand-ins add theirs (registries, the world). */
     public static final List<Consumer<StringBuilder>> REPORTS = new ArrayList<>();
+
+    /** Fluids the host's mods register under these names, which the project looks up by name. */
+    private static final String[] HOST_FLUIDS = { "boricacid", "meatextract", "unknownnutrientagar", "seaweedbroth",
+        "bacterialsludge", "mutagen", "1,4-butanediol" };
 
     private static Object modInstance;
     private static String modId = "minecraft";
@@ -33,6 +51,7 @@ public class Loader {
         if (mod == null) {
             throw new IllegalArgumentException(modClassName + " is not annotated with @Mod");
         }
+        loadHostMods();
         modId = mod.modid();
         modInstance = modClass.getDeclaredConstructor().newInstance();
         System.out.println("[Loader] constructed mod " + mod.modid() + " (" + modClassName + ")");
@@ -40,7 +59,23 @@ public class Loader {
         fire(new FMLInitializationEvent());
         fire(new FMLPostInitializationEvent());
         fire(new FMLLoadCompleteEvent());
+        codechicken.nei.NEIClientConfig.loadPlugins(modClass);
         return modInstance;
+    }
+
+    /** The host's mods load first: their fluids and machines are registered, their items found under their mod ids. */
+    private static void loadHostMods() {
+        Arrays.stream(HOST_FLUIDS)
+            .forEach(StandInContent::fluid);
+        new LoaderMetaTileEntities().run();
+        Set<String> loaded = Arrays.stream(Mods.values())
+            .filter(Mods::isModLoaded)
+            .map(m -> m.ID)
+            .collect(Collectors.toSet());
+        Item.field_150901_e.setHostContent(key -> {
+            int colon = key.indexOf(':');
+            return loaded.contains(key.substring(0, colon)) ? new Item().func_77655_b(key.substring(colon + 1)) : null;
+        });
     }
 
     private static void fire(FMLEvent event) throws Exception {
@@ -62,12 +97,44 @@ public class Loader {
         return out.toString();
     }
 
+    /** With a controller id and hologram size, the controller is also built in a stand-in world and looked at. */
     public static void main(String[] args) throws Exception {
-        if (args.length != 1) {
-            System.err.println("usage: Loader <mod class>");
+        if (args.length != 1 && args.length != 3) {
+            System.err.println("usage: Loader <mod class> [<controller id> <hologram size>]");
             System.exit(2);
         }
         load(args[0]);
         System.out.print(report());
+        if (args.length == 3) {
+            World world = new World();
+            MTEEnhancedMultiBlockBase<?> controller = StandInPlayer.build(world, Integer.parseInt(args[1]),
+                Integer.parseInt(args[2]));
+            System.out.println("[World] placed " + controller.getMetaName() + " at " + StandInPlayer.X + ","
+                + StandInPlayer.Y + "," + StandInPlayer.Z + " and built its structure with a hologram of size "
+                + args[2]);
+            for (StandInPlayer.Placed placed : StandInPlayer.placeHatches(controller, StandInPlayer.hatches())) {
+                System.out.println("[World] " + placed.name() + (placed.spot() == null ? ": no hint spot takes it"
+                    : " placed at hint dot " + placed.spot().dot() + " (" + placed.spot().x() + ","
+                        + placed.spot().y() + "," + placed.spot().z() + ")"));
+            }
+            for (int i = 0; i < 20; i++) world.tick();
+            System.out.println("[World] after 20 ticks: formed " + controller.mMachine);
+            NBTTagCompound tag = new NBTTagCompound();
+            IGregTechTileEntity base = controller.getBaseMetaTileEntity();
+            controller.getWailaNBTData(null, (TileEntity) base, tag, world, StandInPlayer.X, StandInPlayer.Y,
+                StandInPlayer.Z);
+            List<String> lines = new ArrayList<>();
+            controller.getWailaBody(null, lines, () -> tag, null);
+            lines.forEach(line -> System.out.println("[WAILA] " + line));
+            NBTTagCompound saved = new NBTTagCompound();
+            controller.saveNBTData(saved);
+            StringBuilder numbers = new StringBuilder("[Save]");
+            for (String key : saved.func_150296_c()) {
+                if (saved.func_74781_a(key) instanceof NBTBase.NBTPrimitive value) {
+                    numbers.append(' ').append(key).append('=').append(value);
+                }
+            }
+            System.out.println(numbers);
+        }
     }
 }

@@ -26,10 +26,4 @@ public class NumberFormatUtil {
     public static String formatNumber(BigInteger value) {
         return new DecimalFormat("#,##0", SYMBOLS).format(value);
     }
-
-    public static String formatNumber(Number value) {
-        if (value instanceof BigInteger big) return formatNumber(big);
-        if (value instanceof Double || value instanceof Float) return formatNumber(value.doubleValue());
-        return formatNumber(value.longValue());
-    }
 }

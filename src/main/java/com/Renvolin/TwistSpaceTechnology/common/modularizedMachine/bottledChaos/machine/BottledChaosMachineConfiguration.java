@@ -785,6 +785,11 @@ public final class BottledChaosMachineConfiguration {
     public void save(NBTTagCompound nbt) {
         loadPendingMachines();
         nbt.func_74768_a("bottledChaosModuleSlotLimit", moduleSlotLimit);
+        // A tag still pending (no pools selected yet) is written back as it was, so its modules are kept.
+        if (pendingMachines != null) {
+            nbt.func_74782_a("bottledChaosModules", pendingMachines.func_150295_c("bottledChaosModules", 10).func_74737_b());
+            return;
+        }
         NBTTagList items = new NBTTagList();
         // All slots are saved, including those above the current limit.
         for (int slot = 0; slot < MODULE_SLOTS; slot++) {
