@@ -94,6 +94,11 @@ public abstract class MetaTileEntity implements IMetaTileEntity {
     }
 
     @Override
+    public String[] getDescription() {
+        return new String[0];
+    }
+
+    @Override
     public boolean isValid() {
         return mBaseMetaTileEntity != null && mBaseMetaTileEntity.getMetaTileEntity() == this
             && !mBaseMetaTileEntity.isInvalidTileEntity();

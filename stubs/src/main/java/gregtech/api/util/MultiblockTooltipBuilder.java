@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import net.minecraft.util.StatCollector;
+
 /** Collects a multiblock's tooltip: the info lines and the structure lines. */
 public class MultiblockTooltipBuilder {
 
@@ -57,8 +59,9 @@ public class MultiblockTooltipBuilder {
         return addPart("Energy Hatch", info, dots);
     }
 
-    public MultiblockTooltipBuilder addStructureHint(String name, int... dots) {
-        return addPart("Hint", name, dots);
+    /** The hint's name is a translation key. */
+    public MultiblockTooltipBuilder addStructureHint(String nameKey, int... dots) {
+        return addPart("Hint", StatCollector.func_74838_a(nameKey), dots);
     }
 
     private MultiblockTooltipBuilder addPart(String name, String info, int... dots) {

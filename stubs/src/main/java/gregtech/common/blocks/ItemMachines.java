@@ -1,6 +1,10 @@
 // Stand-in for GregTech's ItemMachines, written from this project's calls.
 package gregtech.common.blocks;
 
+import java.util.Arrays;
+import java.util.List;
+
+import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemBlock;
 import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
@@ -27,6 +31,20 @@ public class ItemMachines extends ItemBlock {
         if (stack == null || !(stack.func_77973_b() instanceof ItemMachines)) return null;
         int id = stack.func_77960_j();
         return id >= 0 && id < GregTechAPI.METATILEENTITIES.length ? GregTechAPI.METATILEENTITIES[id] : null;
+    }
+
+    /** "gt.blockmachines." and the machine's name, so each machine's item has its own key. */
+    @Override
+    public String func_77667_c(ItemStack stack) {
+        IMetaTileEntity machine = getMetaTileEntity(stack);
+        return machine == null ? super.func_77667_c(stack) : "gt.blockmachines." + machine.getMetaName();
+    }
+
+    /** The machine's description lines under the item's name. */
+    @Override
+    public void func_77624_a(ItemStack stack, EntityPlayer player, List<String> list, boolean advanced) {
+        IMetaTileEntity machine = getMetaTileEntity(stack);
+        if (machine != null) list.addAll(Arrays.asList(machine.getDescription()));
     }
 
     /** Places the machine of this item into the world as the host's block placement does. */

@@ -18,10 +18,11 @@ import cpw.mods.fml.common.event.FMLLoadCompleteEvent;
 import cpw.mods.fml.common.event.FMLPostInitializationEvent;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
 import gregtech.api.enums.Mods;
-import gregtech.api.interfaces.tileentity.IGregTechTileEntity;
 import gregtech.api.items.StandInContent;
 import gregtech.loaders.preload.LoaderMetaTileEntities;
 import gregtech.api.metatileentity.implementations.MTEEnhancedMultiBlockBase;
+import gregtech.crossmod.waila.GregtechWailaDataProvider;
+import mcp.mobius.waila.StandInWaila;
 import net.minecraft.item.Item;
 import net.minecraft.nbt.NBTBase;
 import net.minecraft.nbt.NBTTagCompound;
@@ -119,13 +120,8 @@ public class Loader {
             }
             for (int i = 0; i < 20; i++) world.tick();
             System.out.println("[World] after 20 ticks: formed " + controller.mMachine);
-            NBTTagCompound tag = new NBTTagCompound();
-            IGregTechTileEntity base = controller.getBaseMetaTileEntity();
-            controller.getWailaNBTData(null, (TileEntity) base, tag, world, StandInPlayer.X, StandInPlayer.Y,
-                StandInPlayer.Z);
-            List<String> lines = new ArrayList<>();
-            controller.getWailaBody(null, lines, () -> tag, null);
-            lines.forEach(line -> System.out.println("[WAILA] " + line));
+            StandInWaila.lookAt((TileEntity) controller.getBaseMetaTileEntity(), new GregtechWailaDataProvider())
+                .forEach(line -> System.out.println("[WAILA] " + line));
             NBTTagCompound saved = new NBTTagCompound();
             controller.saveNBTData(saved);
             StringBuilder numbers = new StringBuilder("[Save]");

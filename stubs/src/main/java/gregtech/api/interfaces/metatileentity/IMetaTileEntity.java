@@ -31,6 +31,9 @@ public interface IMetaTileEntity {
 
     boolean isValid();
 
+    /** The lines of the machine item's tooltip. */
+    String[] getDescription();
+
     void onPostTick(IGregTechTileEntity baseMetaTileEntity, long tick);
 
     void saveNBTData(NBTTagCompound tag);

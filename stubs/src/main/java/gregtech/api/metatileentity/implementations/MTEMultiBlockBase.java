@@ -14,6 +14,10 @@ import net.minecraft.world.World;
 import net.minecraftforge.fluids.FluidStack;
 
 import com.cleanroommc.modularui.drawable.UITexture;
+import com.cleanroommc.modularui.factory.PosGuiData;
+import com.cleanroommc.modularui.screen.ModularPanel;
+import com.cleanroommc.modularui.screen.UISettings;
+import com.cleanroommc.modularui.value.sync.PanelSyncManager;
 
 import gregtech.api.interfaces.metatileentity.IMetaTileEntity;
 import gregtech.api.interfaces.tileentity.IGregTechTileEntity;
@@ -447,6 +451,12 @@ public abstract class MTEMultiBlockBase extends MetaTileEntity implements IVoida
         return new MTEMultiBlockBaseGui<>(this);
     }
 
+    /** The controller's screen, built by its GUI class. */
+    @Override
+    public ModularPanel buildUI(PosGuiData guiData, PanelSyncManager syncManager, UISettings uiSettings) {
+        return getGui().build(guiData, syncManager, uiSettings);
+    }
+
     protected MultiblockTooltipBuilder createTooltip() {
         return new MultiblockTooltipBuilder().toolTipFinisher();
     }
@@ -456,6 +466,7 @@ public abstract class MTEMultiBlockBase extends MetaTileEntity implements IVoida
         return tooltip;
     }
 
+    @Override
     public String[] getDescription() {
         return getTooltip().getInformation();
     }

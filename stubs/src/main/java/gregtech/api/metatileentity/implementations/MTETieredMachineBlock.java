@@ -26,4 +26,9 @@ public abstract class MTETieredMachineBlock extends MetaTileEntity {
         mDescriptionArray = description == null ? new String[0] : description;
         mTextures = textures;
     }
+
+    @Override
+    public String[] getDescription() {
+        return mDescriptionArray;
+    }
 }

@@ -2,9 +2,12 @@
 package mcp.mobius.waila.api;
 
 import net.minecraft.nbt.NBTTagCompound;
+import net.minecraft.tileentity.TileEntity;
 
 public interface IWailaDataAccessor {
 
     /** The tag the server side wrote for the block looked at. */
     NBTTagCompound getNBTData();
+
+    TileEntity getTileEntity();
 }

@@ -360,7 +360,7 @@ public final class BottledChaosRecipeCatalog {
                 primary.balanceRoot,
                 primary.boundaryMaterials,
                 multiplier,
-                1L << tagIndex));
+                primary.requiredTagMask));
     }
 
     public void registerRootSubstitution(String tag, String sourceTag, long baseEUt, Object balanceRoot,
