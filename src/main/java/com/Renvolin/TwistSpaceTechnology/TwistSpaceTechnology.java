@@ -8,6 +8,7 @@ import com.Renvolin.TwistSpaceTechnology.common.init.TstBlocks;
 import com.Renvolin.TwistSpaceTechnology.common.init.TstItems;
 import com.Renvolin.TwistSpaceTechnology.common.machine.singleBlock.hatch.TST_BottledChaosRecipeTokenHatch;
 import com.Renvolin.TwistSpaceTechnology.common.material.BECCondensates;
+import com.Renvolin.TwistSpaceTechnology.common.misc.CheckRecipeResults.SimpleResultWithText;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.MM_BottledChaos;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.result.BottledChaosMissingCategoriesResult;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.result.BottledChaosPoolFailure;
@@ -38,6 +39,7 @@ public class TwistSpaceTechnology {
         BECCondensates.initializeFluids();
         CheckRecipeResultRegistry.register(new BottledChaosPoolFailure());
         CheckRecipeResultRegistry.register(new BottledChaosMissingCategoriesResult(0L));
+        CheckRecipeResultRegistry.register(new SimpleResultWithText(false, "", false));
     }
 
     @Mod.EventHandler

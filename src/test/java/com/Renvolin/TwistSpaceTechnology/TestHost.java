@@ -40,12 +40,17 @@ public final class TestHost {
         }
     }
 
-    /** Built with a hologram of size 13 (glass tier 13, generators 4, capacity tier 4) and ticked: formed. */
-    public static Formed formedMachine() {
+    /**
+     * Built with a hologram of size 13 (glass tier 13, generators 4, capacity tier 4) and ticked: formed. Extra
+     * hatches (buses of the host, ...) are placed with the others.
+     */
+    public static Formed formedMachine(StandInPlayer.Hatch... extra) {
         load();
         World world = new World();
         MM_BottledChaos machine = (MM_BottledChaos) StandInPlayer.build(world, 20000, 13);
-        List<StandInPlayer.Placed> hatches = StandInPlayer.placeHatches(machine, StandInPlayer.hatches());
+        List<StandInPlayer.Hatch> placed = StandInPlayer.hatches();
+        placed.addAll(List.of(extra));
+        List<StandInPlayer.Placed> hatches = StandInPlayer.placeHatches(machine, placed);
         return new Formed(machine, machine.getBaseMetaTileEntity(), world, hatches);
     }
 }

@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.EnumChatFormatting;
 import net.minecraft.util.StatCollector;
 
 import org.junit.jupiter.api.Test;
@@ -51,18 +52,28 @@ class BottledChaosTooltipsTest {
         assertTrue(structure.contains("Recipe Token Hatch: Any position marked with dot 2 in the blueprint [2]"));
 
         List<String> hatch = tooltip(new ItemStack(ItemMachines.INSTANCE, 1, 20001));
-        assertEquals(4, hatch.size());
+        assertEquals(5, hatch.size());
         assertEquals("Holds one credential for a processing group of the Bottled Chaos.", hatch.get(0));
+        // Both register their credits, which close the tooltip.
+        assertEquals("Credits: Goderium", hatch.get(4));
+        assertEquals("Credits: Goderium", lines.get(lines.size() - 1));
         for (String line : concat(lines, structure, hatch)) assertFalse(line.contains("tst."), line);
 
+        // An empty module says so; a packed one (the stand-in host's centrifuge, pools selected as the
+        // recipe registration selects them) names its machine, pools and count.
         assertEquals(List.of("Empty module"), tooltip(new ItemStack(TstItems.BottledChaosMachineModule)));
         BottledChaosMachineConfiguration.initialize(
             new RecipeMap<?>[] { RecipeMaps.centrifugeNonCellRecipes, RecipeMaps.mixerNonCellRecipes });
-        ItemStack centrifuge = Arrays.stream(GregTechAPI.METATILEENTITIES).filter(MTEIndustrialCentrifuge.class::isInstance)
-            .findFirst().orElseThrow().getStackForm(1);
+        ItemStack centrifuge = Arrays.stream(GregTechAPI.METATILEENTITIES)
+            .filter(MTEIndustrialCentrifuge.class::isInstance).findFirst().orElseThrow().getStackForm(1);
         ItemStack module = ItemBottledChaosMachineModule.create(BottledChaosStructureCatalog
             .match(centrifuge, new ItemStack[] { centrifuge, new ItemStack(ModBlocks.blockCasings2Misc, 25, 0) }), 8);
-        System.out.println("MT " + tooltip(module));
+        List<String> moduleLines = tooltip(module);
+        assertEquals(EnumChatFormatting.GOLD + centrifuge.func_82833_r(), moduleLines.get(0));
+        assertEquals("Can be unloaded back into a storage cell", moduleLines.get(1));
+        assertTrue(moduleLines.contains(EnumChatFormatting.AQUA + "Pools: " + EnumChatFormatting.WHITE
+            + BottledChaosMachineConfiguration.poolName(RecipeMaps.centrifugeNonCellRecipes)), moduleLines::toString);
+        assertEquals("§7Machines: §68", moduleLines.get(moduleLines.size() - 1));
     }
 
     @SafeVarargs

@@ -1,7 +1,6 @@
 package com.Renvolin.TwistSpaceTechnology.nei;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.ArrayList;
@@ -123,8 +122,10 @@ class BottledChaosNEIPagesTest {
             PositionedStack oreSlot = all.getIngredientStacks(0).get(0);
             assertEquals(frontend.getCompactFrontend().getItemInputPositions(16).get(0).x - 4, oreSlot.relx);
 
-            assertEquals(List.of(compact), recipes(handler.getUsageAndCatalystHandler("item", ItemBottledChaosCredential.createDisplayCredential(1, 0b11))));
-            assertEquals(List.of(compact, expanded), recipes(handler.getUsageHandler("item", ItemBottledChaosCredential.createDisplayCredential(1, 0b110))));
+            ItemStack oneRoute = ItemBottledChaosCredential.createDisplayCredential(1, 0b11);
+            ItemStack bothRoutes = ItemBottledChaosCredential.createDisplayCredential(1, 0b110);
+            assertEquals(List.of(compact), recipes(handler.getUsageAndCatalystHandler("item", oneRoute)));
+            assertEquals(List.of(compact, expanded), recipes(handler.getUsageAndCatalystHandler("item", bothRoutes)));
         } finally {
             ((TST_RecipeMapBackend) GTCMRecipe.BottledChaosRecipes.getBackend()).clearRecipes();
         }

@@ -23,6 +23,7 @@ import java.util.Map;
 
 import net.minecraft.item.ItemStack;
 
+import org.apache.commons.lang3.ArrayUtils;
 import org.jetbrains.annotations.NotNull;
 
 /**
@@ -71,6 +72,12 @@ public abstract class ModularizedMachineSupportAllModuleBase<T extends Modulariz
             && (canMultiplyModularHatchType() || checkSingleModularHatch());
         applyModularHatches();
         return formed;
+    }
+
+    /** The item tooltip's lines, with the registered credits last. */
+    @Override
+    public String[] getDescription() {
+        return ArrayUtils.addAll(super.getDescription(), getTooltipCredits());
     }
 
     @NotNull

@@ -50,8 +50,15 @@ class BottledChaosCraftingTest {
         crafting = controller.getCredentialCrafting();
     }
 
+    /** Fills the workshop's slots from 0 on and empties the rest. */
     private void put(ItemStack... stacks) {
-        for (int slot = 0; slot < stacks.length; slot++) inventory.setStackInSlot(slot, stacks[slot]);
+        for (int slot = 0; slot < 11; slot++) inventory.setStackInSlot(slot, slot < stacks.length ? stacks[slot] : null);
+    }
+
+    private String refused(ItemStack... stacks) {
+        put(stacks);
+        assertNull(crafting.preview());
+        return crafting.status();
     }
 
     private static ItemStack credential(int tier, long mask, int weight) {
@@ -74,10 +81,8 @@ class BottledChaosCraftingTest {
         assertNull(inventory.getStackInSlot(1));
         assertEquals(TITANIUM | INDIUM, ItemBottledChaosCredential.getRouteMask(inventory.getStackInSlot(10)));
         // A frame that takes no single route.
-        put(ItemBottledChaosCredential.createEmptyFrame(0), credential(2, TITANIUM | TUNGSTEN, 5), null, null, null,
-            null, null, null, null, null, null);
-        assertNull(crafting.preview());
-        assertEquals(STATUS + "capacity_exceeded", crafting.status());
+        assertEquals(STATUS + "capacity_exceeded",
+            refused(ItemBottledChaosCredential.createEmptyFrame(0), credential(2, TITANIUM | TUNGSTEN, 5)));
     }
 
     @Test
@@ -88,10 +93,10 @@ class BottledChaosCraftingTest {
             .findFirst()
             .orElseThrow()
             .ingredients().mInputs;
-        put(ItemBottledChaosCredential.createEmptyFrame(0));
-        for (int i = 0; i < ingredients.length; i++) inventory.setStackInSlot(i + 1, ingredients[i].func_77946_l());
-        assertNull(crafting.preview());
-        assertEquals(STATUS + "capacity_exceeded", crafting.status());
+        ItemStack[] slots = new ItemStack[ingredients.length + 1];
+        for (int i = 0; i < ingredients.length; i++) slots[i + 1] = ingredients[i].func_77946_l();
+        slots[0] = ItemBottledChaosCredential.createEmptyFrame(0);
+        assertEquals(STATUS + "capacity_exceeded", refused(slots));
         inventory.setStackInSlot(0, ItemBottledChaosCredential.createEmptyFrame(1));
         BottledChaosCrafting.Preview preview = crafting.preview();
         ItemStack bound = preview.output(9, 0);
@@ -111,20 +116,14 @@ class BottledChaosCraftingTest {
         assertTrue(crafting.take(preview, 0, 9));
         for (int slot = 0; slot < 11; slot++) assertNull(inventory.getStackInSlot(slot));
 
-        assertEquals(STATUS + "duplicate_tag", merge(credential(2, TITANIUM, 3), credential(1, TITANIUM, 3)));
-        assertEquals(STATUS + "capacity_exceeded", merge(credential(1, TITANIUM, 3), credential(1, TUNGSTEN, 2)));
+        assertEquals(STATUS + "duplicate_tag", refused(credential(2, TITANIUM, 3), credential(1, TITANIUM, 3)));
+        assertEquals(STATUS + "capacity_exceeded", refused(credential(1, TITANIUM, 3), credential(1, TUNGSTEN, 2)));
         // An unbound frame, or a route marker while easy skip is off, is no source.
         assertEquals(STATUS + "invalid_source",
-            merge(credential(2, TITANIUM, 3), ItemBottledChaosCredential.createEmptyFrame(1)));
-        assertEquals(STATUS + "invalid_source", merge(credential(2, TITANIUM, 3), GTCMItemList.TestItem0.get(1)));
-        assertEquals(STATUS + "missing_source", merge(credential(2, TITANIUM, 3)));
-        assertEquals(STATUS + "missing_target", merge(GTCMItemList.TestItem0.get(1), credential(1, TUNGSTEN, 2)));
-    }
-
-    private String merge(ItemStack... stacks) {
-        for (int slot = 0; slot < 11; slot++) inventory.setStackInSlot(slot, slot < stacks.length ? stacks[slot] : null);
-        assertNull(crafting.preview());
-        return crafting.status();
+            refused(credential(2, TITANIUM, 3), ItemBottledChaosCredential.createEmptyFrame(1)));
+        assertEquals(STATUS + "invalid_source", refused(credential(2, TITANIUM, 3), GTCMItemList.TestItem0.get(1)));
+        assertEquals(STATUS + "missing_source", refused(credential(2, TITANIUM, 3)));
+        assertEquals(STATUS + "missing_target", refused(GTCMItemList.TestItem0.get(1), credential(1, TUNGSTEN, 2)));
     }
 
     @Test

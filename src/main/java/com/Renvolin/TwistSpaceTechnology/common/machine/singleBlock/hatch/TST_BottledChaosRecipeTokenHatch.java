@@ -46,6 +46,8 @@ import net.minecraft.util.ChatComponentTranslation;
 import net.minecraft.util.StatCollector;
 import net.minecraft.world.World;
 
+import org.apache.commons.lang3.ArrayUtils;
+
 @IMetaTileEntity.SkipGenerateDescription
 public class TST_BottledChaosRecipeTokenHatch extends TST_BottledChaosAuthorizationHatch implements TSTTooltipCredit {
 
@@ -81,6 +83,11 @@ public class TST_BottledChaosRecipeTokenHatch extends TST_BottledChaosAuthorizat
 
     public TST_BottledChaosRecipeTokenHatch(String name, int tier, String[] description, ITexture[][][] textures) {
         super(name, tier, description, textures);
+    }
+
+    @Override
+    public String[] getDescription() {
+        return ArrayUtils.addAll(super.getDescription(), getTooltipCredits());
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.Renvolin.TwistSpaceTechnology.common.machine.UI.MUI2;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -20,10 +21,13 @@ import net.minecraft.world.World;
 import org.junit.jupiter.api.Test;
 
 import com.Renvolin.TwistSpaceTechnology.TestHost;
-import com.Renvolin.TwistSpaceTechnology.common.machine.singleBlock.hatch.TST_BottledChaosRecipeTokenHatch;
 import com.Renvolin.TwistSpaceTechnology.common.item.ItemBottledChaosCredential;
+import com.Renvolin.TwistSpaceTechnology.common.item.ItemBottledChaosMachineModule;
+import com.Renvolin.TwistSpaceTechnology.common.machine.singleBlock.hatch.TST_BottledChaosRecipeTokenHatch;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.MM_BottledChaos;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.BottledChaosCrafting;
+import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.machine.BottledChaosMachineConfiguration;
+import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.machine.BottledChaosStructureCatalog;
 import com.Renvolin.TwistSpaceTechnology.recipe.machineRecipe.expanded.BottledChaosRecipes.BottledChaosRecipeResources.CredentialModel;
 import com.cleanroommc.modularui.api.drawable.IKey;
 import com.cleanroommc.modularui.api.widget.IWidget;
@@ -38,9 +42,14 @@ import com.cleanroommc.modularui.widgets.TextWidget;
 import com.cleanroommc.modularui.widgets.slot.ItemSlot;
 import com.cleanroommc.modularui.widgets.textfield.TextFieldWidget;
 
+import gregtech.api.GregTechAPI;
 import gregtech.api.metatileentity.BaseMetaTileEntity;
 import gregtech.api.metatileentity.MetaTileEntity;
+import gregtech.api.recipe.RecipeMap;
+import gregtech.api.recipe.RecipeMaps;
 import gregtech.common.blocks.ItemMachines;
+import gregtech.common.tileentities.machines.multi.MTEIndustrialCentrifuge;
+import gtPlusPlus.core.block.ModBlocks;
 
 /** Each screen opened on the formed machine as a player's right-click opens it, read and clicked on the client. */
 class BottledChaosScreensTest {
@@ -94,7 +103,7 @@ class BottledChaosScreensTest {
             return texts;
         }
 
-        /** A left click on a container slot with the given stack on the cursor, first on the client, then on the server. */
+        /** A left click on a container slot with the stack on the cursor, on the client, then on the server. */
         ItemStack click(int slot, ItemStack cursor) {
             clientSync.getPlayer().field_71071_by.func_70437_b(cursor == null ? null : cursor.func_77946_l());
             serverSync.getPlayer().field_71071_by.func_70437_b(cursor);
@@ -160,10 +169,18 @@ class BottledChaosScreensTest {
         assertFalse(hatch.consumeClearRunningStateRequest());
     }
 
+    /** Pools selected as the recipe registration selects them; 8 packed centrifuges in the first module slot. */
     @Test
     void controllerScreenShowsItsPagesAndItsButtonsAct() {
         TestHost.Formed formed = TestHost.formedMachine();
         MM_BottledChaos machine = formed.machine();
+        BottledChaosMachineConfiguration.initialize(
+            new RecipeMap<?>[] { RecipeMaps.centrifugeNonCellRecipes, RecipeMaps.mixerNonCellRecipes });
+        ItemStack centrifuge = Arrays.stream(GregTechAPI.METATILEENTITIES)
+            .filter(MTEIndustrialCentrifuge.class::isInstance).findFirst().orElseThrow().getStackForm(1);
+        ItemStack module = ItemBottledChaosMachineModule.create(BottledChaosStructureCatalog
+            .match(centrifuge, new ItemStack[] { centrifuge, new ItemStack(ModBlocks.blockCasings2Misc, 25, 0) }), 8);
+        machine.getMachineConfiguration().machines().setStackInSlot(0, module);
         Screen screen = Screen.open((BaseMetaTileEntity) formed.base());
         assertTrue(screen.texts().containsAll(List.of("Runtime", "Hatches", "Pools", "Modules",
             "§fCapacity: 0 / " + machine.getBottledChaosCapacity(),
@@ -174,9 +191,15 @@ class BottledChaosScreensTest {
         screen.tick();
         assertTrue(screen.texts().containsAll(List.of("Hatch #1", "Resume", "Cache limit", "Export", "Clear")));
         assertFalse(screen.texts().contains("Take credential"));
+        tabs.get(2).click(0);
+        screen.tick();
+        assertTrue(screen.texts().containsAll(
+            List.of(BottledChaosMachineConfiguration.poolName(RecipeMaps.centrifugeNonCellRecipes), "Unused", "x8")));
         tabs.get(3).click(0);
         screen.tick();
         assertFalse(screen.texts().contains("Hatch #1"));
+        String moduleName = BottledChaosMachineConfiguration.moduleName(module);
+        assertTrue(screen.texts().stream().anyMatch(t -> !t.isEmpty() && moduleName.startsWith(t.replace("...", ""))));
         assertEquals(machine.getMachineConfiguration().getModuleSlotLimit(),
             screen.shown(ItemSlot.class).size() - BottledChaosCrafting.SLOT_COUNT);
 
@@ -218,9 +241,15 @@ class BottledChaosScreensTest {
         assertEquals(1L << titanium, ItemBottledChaosCredential.getRouteMask(shown10.func_75211_c()));
         assertEquals(1, shown10.func_75211_c().func_77960_j());
 
+        // A click the client never made (no selection of what it shows) is refused and moves nothing.
+        screen.serverSync().getContainer().func_75144_a(workshop[10], 0, 0, screen.serverSync().getPlayer());
+        ItemStackHandler inventory = formed.machine().getCredentialInjectionInventory();
+        assertNull(screen.serverSync().getPlayer().field_71071_by.func_70445_o());
+        assertNotNull(inventory.getStackInSlot(0));
+        assertNotNull(inventory.getStackInSlot(1));
+
         ItemStack taken = screen.click(workshop[10], null);
         assertEquals(1L << titanium, ItemBottledChaosCredential.getRouteMask(taken));
-        ItemStackHandler inventory = formed.machine().getCredentialInjectionInventory();
         assertNull(inventory.getStackInSlot(0));
         assertNull(inventory.getStackInSlot(1));
         taken = screen.click(workshop[9], null);

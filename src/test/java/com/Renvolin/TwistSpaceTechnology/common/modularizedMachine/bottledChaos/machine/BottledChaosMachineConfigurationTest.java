@@ -8,20 +8,25 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
+import java.util.Objects;
+import java.util.stream.IntStream;
 
 import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraftforge.fluids.FluidStack;
 
-import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.Renvolin.TwistSpaceTechnology.TestHost;
 import com.Renvolin.TwistSpaceTechnology.common.GTCMItemList;
 import com.Renvolin.TwistSpaceTechnology.common.init.TstItems;
+import com.Renvolin.TwistSpaceTechnology.common.item.ItemBottledChaosCredential;
 import com.Renvolin.TwistSpaceTechnology.common.item.ItemBottledChaosMachineModule;
+import com.Renvolin.TwistSpaceTechnology.common.machine.singleBlock.hatch.TST_BottledChaosRecipeTokenHatch;
 import com.Renvolin.TwistSpaceTechnology.common.misc.OverclockType;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.MM_BottledChaos;
+import com.Renvolin.TwistSpaceTechnology.recipe.machineRecipe.expanded.BottledChaosRecipes.BottledChaosTestRoutes;
 import com.cleanroommc.modularui.utils.item.ItemStackHandler;
 
 import gregtech.api.enums.GTValues;
@@ -30,11 +35,11 @@ import gregtech.api.recipe.RecipeMaps;
 
 class BottledChaosMachineConfigurationTest {
 
-    private static long centrifugePool;
-    private static long mixerPool;
+    private long centrifugePool;
+    private long mixerPool;
 
-    @BeforeAll
-    static void selectPools() {
+    @BeforeEach
+    void selectPools() {
         TestHost.load();
         BottledChaosMachineConfiguration.initialize(
             new RecipeMap<?>[] { RecipeMaps.mixerNonCellRecipes, RecipeMaps.centrifugeNonCellRecipes });
@@ -50,25 +55,34 @@ class BottledChaosMachineConfigurationTest {
     }
 
     @Test
-    void aCentrifugeModuleInTheFormedMachinesTerminalSatisfiesTheCentrifugePool() {
+    void aCentrifugeModuleInTheFormedMachinesTerminalSatisfiesThePoolItsCredentialsRouteNeeds() {
+        // Every route is one centrifuge step here; the pools are selected from the compiled routes.
+        BottledChaosTestRoutes.install();
         MM_BottledChaos machine = TestHost.formedMachine().machine();
-        BottledChaosMachineConfiguration configuration = machine.getMachineConfiguration();
-        assertNull(configuration.machines().insertItem(0, centrifugeModule(8), false));
-        configuration.updateRequiredPools(centrifugePool | mixerPool);
-        // Pools are sorted by name, so the centrifuge is slot 0; the mixer pool has no module and is missing.
-        assertEquals(1L, centrifugePool);
-        assertEquals(centrifugePool, configuration.installedPoolMask());
-        assertEquals(1, configuration.displaySourcesForPool(0).length);
-        assertEquals(0, configuration.displaySourcesForPool(1).length);
+        TST_BottledChaosRecipeTokenHatch hatch = IntStream.range(0, 15)
+            .mapToObj(machine::getManagedCredentialHatch)
+            .filter(Objects::nonNull)
+            .findFirst()
+            .orElseThrow();
+        hatch.func_70299_a(0, ItemBottledChaosCredential.createCredential(0, 1L, 1));
+        hatch.onContentsChanged(0);
+        machine.getBaseMetaTileEntity().getWorld().tick();
+        int pool = Long.numberOfTrailingZeros(BottledChaosMachineConfiguration.mask(RecipeMaps.centrifugeNonCellRecipes));
+        assertEquals(1L << pool, machine.getMissingRecipePoolMask());
+        assertEquals(0L, machine.getMachineConfiguration().installedPoolMask());
+
+        assertNull(machine.getMachineConfiguration().machines().insertItem(0, centrifugeModule(8), false));
+        assertEquals(0L, machine.getMissingRecipePoolMask());
+        assertEquals(1L << pool, machine.getMachineConfiguration().installedPoolMask());
         // At the UHV hatch's voltage (tier 9) the centrifuge runs 8 * 9 in parallel; 8 packed give speed 2.
-        NBTTagCompound parameters = machine.getModuleParameters(0, 0);
+        NBTTagCompound parameters = machine.getModuleParameters(pool, 0);
         assertTrue(parameters.func_74767_n("numeric"));
         assertEquals(72L, parameters.func_74763_f("parallel"));
         assertEquals(0.9D, parameters.func_74769_h("eu"));
         assertEquals(2.0D, parameters.func_74769_h("speed"));
         assertEquals(8L, parameters.func_74763_f("quantity"));
-        configuration.machines().setStackInSlot(0, null);
-        assertEquals(0L, configuration.installedPoolMask());
+        machine.getMachineConfiguration().machines().setStackInSlot(0, null);
+        assertEquals(1L << pool, machine.getMissingRecipePoolMask());
     }
 
     @Test
@@ -97,14 +111,15 @@ class BottledChaosMachineConfigurationTest {
     @Test
     void aModulesSpeedGrowsOneStepPerFactorOfEightInItsQuantityAndItsParallelWithTheVoltageTier() {
         BottledChaosMachineConfiguration configuration = new BottledChaosMachineConfiguration(() -> {});
-        configuration.updateRequiredPools(centrifugePool);
+        // At EV (tier 4) the centrifuge runs 8 * 4 in parallel.
         BottledChaosMachineParameters.Context context = new BottledChaosMachineParameters.Context(GTValues.V[4],
             GTValues.V[4], new ItemStack[0], new FluidStack[0], 1D, 1D, 1L, OverclockType.NONE, false, false);
         long[] quantities = { 1, 7, 8, 63, 64, 512 };
         double[] speeds = { 1, 1, 2, 2, 3, 4 };
         for (int i = 0; i < quantities.length; i++) {
             configuration.machines().setStackInSlot(0, centrifugeModule(quantities[i]));
-            NBTTagCompound parameters = configuration.moduleParameters(0, 0, context, List.of());
+            NBTTagCompound parameters = configuration.moduleParameters(
+                Long.numberOfTrailingZeros(centrifugePool), 0, context, List.of());
             assertEquals(speeds[i], parameters.func_74769_h("speed"));
             assertEquals(quantities[i], parameters.func_74763_f("quantity"));
             assertEquals(32L, parameters.func_74763_f("parallel"));

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.Renvolin.TwistSpaceTechnology.TestHost;
+import com.Renvolin.TwistSpaceTechnology.common.GTCMItemList;
 import com.Renvolin.TwistSpaceTechnology.common.init.TstItems;
 import com.Renvolin.TwistSpaceTechnology.common.item.ItemBottledChaosMachineModule;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.BottledChaosCrafting;
@@ -33,12 +34,11 @@ class BottledChaosStructurePackagingTest {
 
     private static final String PACKAGING = "tst.machine.BottledChaos.gui.structure_packaging.";
 
-    /** The pools as BottledChaosRecipeRegistration selects them, here the centrifuge and mixer maps. */
+    /** Pools selected as BottledChaosRecipeRegistration selects them, here only the centrifuge map. */
     @BeforeAll
     static void selectPools() {
         TestHost.load();
-        BottledChaosMachineConfiguration.initialize(
-            new RecipeMap<?>[] { RecipeMaps.centrifugeNonCellRecipes, RecipeMaps.mixerNonCellRecipes });
+        BottledChaosMachineConfiguration.initialize(new RecipeMap<?>[] { RecipeMaps.centrifugeNonCellRecipes });
     }
 
     /** The stand-in host's Industrial Centrifuge: 25 casings around its controller. */
@@ -121,8 +121,9 @@ class BottledChaosStructurePackagingTest {
         assertEquals(PACKAGING + "invalid_materials", pack(centrifuge(1), casings(26)));
         // Surplus in the cell counts as well.
         assertEquals(PACKAGING + "invalid_materials", pack(centrifuge(1), casings(25), cell(casings(1))));
-        // No controller, nothing at all, a second cell.
+        // No controller or two kinds of controller, nothing at all, a second cell.
         assertEquals(PACKAGING + "invalid_structure", pack(casings(25)));
+        assertEquals(PACKAGING + "invalid_structure", pack(centrifuge(1), casings(25), GTCMItemList.BottledChaos.get(1)));
         assertEquals(PACKAGING + "missing_materials", pack());
         assertEquals(PACKAGING + "invalid_disk", pack(centrifuge(1), casings(25), cell(), cell()));
     }
