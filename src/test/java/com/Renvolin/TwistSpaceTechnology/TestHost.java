@@ -34,10 +34,15 @@ public final class TestHost {
 
         /** Runs the controller's structure check again and gives the errors it reported. */
         public List<StructureError> check() {
-            List<StructureError> errors = new ArrayList<>();
-            machine.checkMachine(base, null, errors);
-            return errors;
+            return checkOf(machine);
         }
+    }
+
+    /** Runs a controller's structure check and gives the errors it reported. */
+    public static List<StructureError> checkOf(MM_BottledChaos machine) {
+        List<StructureError> errors = new ArrayList<>();
+        machine.checkMachine(machine.getBaseMetaTileEntity(), null, errors);
+        return errors;
     }
 
     /**

@@ -8,6 +8,7 @@ import java.util.List;
 
 import net.minecraft.block.Block;
 import net.minecraft.init.Blocks;
+import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.world.World;
 import net.minecraftforge.common.util.ForgeDirection;
@@ -21,6 +22,7 @@ import com.Renvolin.TwistSpaceTechnology.common.misc.StructureErrorDefs.SimpleSt
 import com.gtnewhorizon.structurelib.StructureLibAPI;
 
 import gregtech.api.GregTechAPI;
+import gregtech.api.items.StandInContent;
 import gregtech.api.structure.error.ErrorType;
 import gregtech.api.structure.error.StructureError;
 import gregtech.api.structure.error.StructureErrors;
@@ -46,6 +48,22 @@ class MM_BottledChaosTest {
         assertEquals(3, formed.machine().getCredentialHatchLimit());
         assertEquals(12, formed.machine().getMachineConfiguration().getModuleSlotLimit());
         assertEquals(1, formed.machine().getInstalledCredentialHatchCount());
+    }
+
+    @Test
+    void survivalBuildTakesEachBlockFromTheSupplyUntilTheStructureStands() {
+        TestHost.load();
+        World world = new World();
+        MM_BottledChaos machine = (MM_BottledChaos) ItemMachines.place(GTCMItemList.BottledChaos.get(1), world, 0, 128, 0,
+            ForgeDirection.NORTH).getMetaTileEntity();
+        ItemStack trigger = StandInContent.stack("structurelib:item.structurelib.constructableTrigger", 13);
+        // An empty supply places nothing.
+        machine.survivalConstruct(trigger, Integer.MAX_VALUE, stack -> false);
+        assertEquals(0, find(world, GlassTier.GLASS).size());
+        int[] taken = { 0 };
+        for (int round = 0; round < 10 && machine.survivalConstruct(trigger, Integer.MAX_VALUE, stack -> ++taken[0] > 0) >= 0; round++);
+        assertTrue(taken[0] >= find(world, GlassTier.GLASS).size() && taken[0] > 0);
+        assertEquals(List.of(), TestHost.checkOf(machine));
     }
 
     @Test

@@ -18,7 +18,9 @@ import com.Renvolin.TwistSpaceTechnology.common.GTCMItemList;
 import com.Renvolin.TwistSpaceTechnology.common.item.ItemBottledChaosCredential;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.MM_BottledChaos;
 import com.Renvolin.TwistSpaceTechnology.recipe.machineRecipe.expanded.BottledChaosRecipes.BottledChaosCredentialRecipes;
+import com.Renvolin.TwistSpaceTechnology.config.Config;
 import com.Renvolin.TwistSpaceTechnology.recipe.machineRecipe.expanded.BottledChaosRecipes.BottledChaosRecipeResources.CredentialModel;
+import com.Renvolin.TwistSpaceTechnology.recipe.machineRecipe.expanded.BottledChaosRecipes.BottledChaosRecipeResources.CredentialRoutes;
 import com.cleanroommc.modularui.utils.item.ItemStackHandler;
 
 import gregtech.api.GregTechAPI;
@@ -124,6 +126,26 @@ class BottledChaosCraftingTest {
         assertEquals(STATUS + "invalid_source", refused(credential(2, TITANIUM, 3), GTCMItemList.TestItem0.get(1)));
         assertEquals(STATUS + "missing_source", refused(credential(2, TITANIUM, 3)));
         assertEquals(STATUS + "missing_target", refused(GTCMItemList.TestItem0.get(1), credential(1, TUNGSTEN, 2)));
+    }
+
+    @Test
+    void routeMarkersBindARoutelessFrameOnlyWithEasySkip() {
+        ItemStack titanium = CredentialRoutes.get(Long.numberOfTrailingZeros(TITANIUM)).rootStartStack();
+        ItemStack tungsten = CredentialRoutes.get(Long.numberOfTrailingZeros(TUNGSTEN)).rootStartStack();
+        ItemStack frame = ItemBottledChaosCredential.createEmptyFrame(2);
+        assertEquals(STATUS + "invalid_source", refused(frame, titanium, tungsten));
+        Config.BottledChaosEasySkip = true;
+        try {
+            put(frame, titanium, tungsten);
+            ItemStack bound = crafting.preview().output(9, 0);
+            assertEquals(TITANIUM | TUNGSTEN, ItemBottledChaosCredential.getRouteMask(bound));
+            assertEquals(5, ItemBottledChaosCredential.getOccupiedWeight(bound));
+            // Not into a carrier that has routes, and not mixed with credentials.
+            assertEquals(STATUS + "invalid_source", refused(credential(2, INDIUM, 1), titanium));
+            assertEquals(STATUS + "invalid_source", refused(frame, titanium, credential(0, INDIUM, 1)));
+        } finally {
+            Config.BottledChaosEasySkip = false;
+        }
     }
 
     @Test

@@ -56,7 +56,7 @@ class BottledChaosMachineConfigurationTest {
 
     @Test
     void aCentrifugeModuleInTheFormedMachinesTerminalSatisfiesThePoolItsCredentialsRouteNeeds() {
-        // Every route is one centrifuge step here; the pools are selected from the compiled routes.
+        // The test routes run in the centrifuge (route 2 in the freezer); the pools are selected from the compiled routes.
         BottledChaosTestRoutes.install();
         MM_BottledChaos machine = TestHost.formedMachine().machine();
         TST_BottledChaosRecipeTokenHatch hatch = IntStream.range(0, 15)
