@@ -7,6 +7,7 @@ import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.World;
 
 import cpw.mods.fml.common.Loader;
+import gregtech.api.recipe.RecipeMap;
 import gregtech.api.interfaces.metatileentity.IMetaTileEntity;
 import gregtech.api.items.StandInContent;
 import gregtech.api.metatileentity.BaseMetaTileEntity;
@@ -57,6 +58,10 @@ public class GregTechAPI {
                         .append(")\n");
                 }
             }
+            out.append("[GregTech] recipe maps holding recipes:\n");
+            RecipeMap.ALL_RECIPE_MAPS.values().stream().filter(map -> !map.getAllRecipes().isEmpty())
+                .forEach(map -> out.append("  ").append(map.unlocalizedName).append(": ")
+                    .append(map.getAllRecipes().size()).append(" recipes\n"));
         });
     }
 
