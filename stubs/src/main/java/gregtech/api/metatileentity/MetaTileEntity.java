@@ -6,6 +6,7 @@ import java.util.List;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
+import net.minecraft.util.StatCollector;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.tileentity.TileEntity;
 import net.minecraft.world.World;
@@ -45,6 +46,7 @@ public abstract class MetaTileEntity implements IMetaTileEntity {
         }
         GregTechAPI.METATILEENTITIES[id] = this;
         mName = basicName;
+        StatCollector.addDefault("gt.blockmachines." + basicName + ".name", regionalName);
         mInventory = new ItemStack[invSlotCount];
         inventoryHandler = newInventoryHandler();
         metaTileID = id;

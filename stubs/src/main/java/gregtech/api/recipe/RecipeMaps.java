@@ -50,21 +50,21 @@ public final class RecipeMaps {
         "gt.recipe.multiblockChemicalReactor");
     public static final RecipeMap<RecipeMapBackend> plasmaForgeRecipes = map("gt.recipe.plasmaForge");
     public static final RecipeMap<RecipeMapBackend> purificationClarifierRecipes = map(
-        "gt.recipe.purificationClarifier");
+        "gt.recipe.purificationplantclarifier");
     public static final RecipeMap<RecipeMapBackend> purificationDegasifierRecipes = map(
-        "gt.recipe.purificationDegasifier");
+        "gt.recipe.purificationplantdegasifier");
     public static final RecipeMap<RecipeMapBackend> purificationFlocculationRecipes = map(
-        "gt.recipe.purificationFlocculation");
+        "gt.recipe.purificationplantflocculation");
     public static final RecipeMap<RecipeMapBackend> purificationOzonationRecipes = map(
-        "gt.recipe.purificationOzonation");
+        "gt.recipe.purificationplantozonation");
     public static final RecipeMap<RecipeMapBackend> purificationParticleExtractionRecipes = map(
-        "gt.recipe.purificationParticleExtraction");
+        "gt.recipe.purificationplantparticleextraction");
     public static final RecipeMap<RecipeMapBackend> purificationPhAdjustmentRecipes = map(
-        "gt.recipe.purificationPhAdjustment");
+        "gt.recipe.purificationplantphadjustment");
     public static final RecipeMap<RecipeMapBackend> purificationPlasmaHeatingRecipes = map(
-        "gt.recipe.purificationPlasmaHeating");
+        "gt.recipe.purificationplantplasmaheating");
     public static final RecipeMap<RecipeMapBackend> purificationUVTreatmentRecipes = map(
-        "gt.recipe.purificationUVTreatment");
+        "gt.recipe.purificationplantuvtreatment");
     public static final RecipeMap<RecipeMapBackend> quantumForceTransformerRecipes = map(
         "gt.recipe.quantumForceTransformer");
     public static final RecipeMap<RecipeMapBackend> sifterRecipes = map("gt.recipe.sifter");

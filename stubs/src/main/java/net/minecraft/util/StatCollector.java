@@ -83,6 +83,11 @@ public class StatCollector {
         }
     }
 
+    /** The host's own registration of a default name (GregTech names each machine this way); a lang file wins. */
+    public static void addDefault(String key, String value) {
+        table().putIfAbsent(key, value);
+    }
+
     public static String func_74838_a(String key) {
         return table().getOrDefault(key, key);
     }
