@@ -13,11 +13,6 @@ public class RecipeInfo {
 
     private static final Map<String, IOverlayHandler> overlayHandlers = new HashMap<>();
 
-    public static void registerOverlayHandler(Class<? extends GuiContainer> gui, IOverlayHandler handler,
-        String ident) {
-        overlayHandlers.put(gui.getName() + ":" + ident, handler);
-    }
-
     public static IOverlayHandler getOverlayHandler(GuiContainer gui, String ident) {
         return overlayHandlers.get(gui.getClass().getName() + ":" + ident);
     }

@@ -30,10 +30,6 @@ public abstract class FluidRegistry {
         return true;
     }
 
-    public static boolean isFluidRegistered(Fluid fluid) {
-        return fluid != null && fluids.get(fluid.getName()) == fluid;
-    }
-
     public static Fluid getFluid(String name) {
         return fluids.get(name);
     }

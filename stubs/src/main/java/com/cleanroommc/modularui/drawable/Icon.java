@@ -15,10 +15,6 @@ public class Icon implements IDrawable {
         this.drawable = drawable;
     }
 
-    public IDrawable getWrappedDrawable() {
-        return drawable;
-    }
-
     public Icon size(int size) {
         width = height = size;
         return this;

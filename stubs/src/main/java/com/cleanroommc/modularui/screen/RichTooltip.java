@@ -26,13 +26,4 @@ public class RichTooltip {
     public void tooltipBuilder(Consumer<RichTooltip> tooltipBuilder) {
         this.tooltipBuilder = tooltipBuilder;
     }
-
-    /** Stand-in for showing the tooltip: runs the builder and returns the lines (keys give their text by get()). */
-    public List<IDrawable> getLines() {
-        if (tooltipBuilder != null) {
-            lines.clear();
-            tooltipBuilder.accept(this);
-        }
-        return lines;
-    }
 }

@@ -128,11 +128,6 @@ public class Widget<W extends Widget<W>> implements IWidget {
         return getThis();
     }
 
-    /** Position and size as set. */
-    public java.awt.Rectangle getArea() {
-        return new java.awt.Rectangle(x, y, width, height);
-    }
-
     public W background(IDrawable... background) {
         this.background = combine(background);
         return getThis();

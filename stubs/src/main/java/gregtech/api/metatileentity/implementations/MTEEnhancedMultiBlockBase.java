@@ -51,12 +51,6 @@ public abstract class MTEEnhancedMultiBlockBase<T extends MTEEnhancedMultiBlockB
         return mExtendedFacing;
     }
 
-    public void setExtendedFacing(ExtendedFacing facing) {
-        mExtendedFacing = facing;
-        if (getBaseMetaTileEntity() != null) getBaseMetaTileEntity().setFrontFacing(facing.getDirection());
-        onStructureChange();
-    }
-
     public IAlignmentLimits getAlignmentLimits() {
         if (mLimits == null) mLimits = getInitialAlignmentLimits();
         return mLimits;

@@ -2,8 +2,4 @@
 package mcp.mobius.waila.api;
 
 public interface IWailaConfigHandler {
-
-    default boolean getConfig(String key) {
-        return true;
-    }
 }

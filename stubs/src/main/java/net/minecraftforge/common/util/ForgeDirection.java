@@ -29,8 +29,4 @@ public enum ForgeDirection {
     public static ForgeDirection getOrientation(int id) {
         return id >= 0 && id < VALID_DIRECTIONS.length ? VALID_DIRECTIONS[id] : UNKNOWN;
     }
-
-    public ForgeDirection getOpposite() {
-        return values()[OPPOSITES[ordinal()]];
-    }
 }

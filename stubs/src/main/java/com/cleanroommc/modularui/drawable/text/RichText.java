@@ -36,11 +36,6 @@ public class RichText implements IDrawable {
         return this;
     }
 
-    /** The pieces added so far: strings and drawables. */
-    public List<Object> getElements() {
-        return elements;
-    }
-
     /** The string pieces joined; icons are left out. */
     public String getText() {
         StringBuilder text = new StringBuilder();

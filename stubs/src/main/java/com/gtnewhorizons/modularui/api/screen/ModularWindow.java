@@ -23,10 +23,6 @@ public class ModularWindow {
         return new Builder(size);
     }
 
-    public Size getSize() {
-        return size;
-    }
-
     public List<Widget> getChildren() {
         return children;
     }

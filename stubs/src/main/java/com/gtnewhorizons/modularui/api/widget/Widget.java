@@ -15,10 +15,6 @@ public class Widget {
         return this;
     }
 
-    public Pos2d getPos() {
-        return pos;
-    }
-
     public Widget setBackground(IDrawable... background) {
         this.background = background;
         return this;

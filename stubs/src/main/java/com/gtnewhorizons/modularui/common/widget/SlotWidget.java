@@ -16,10 +16,6 @@ public class SlotWidget extends Widget {
         this.slot = slot;
     }
 
-    public BaseSlot getMcSlot() {
-        return slot;
-    }
-
     public SlotWidget setFilter(Predicate<ItemStack> filter) {
         slot.filter(filter);
         return this;

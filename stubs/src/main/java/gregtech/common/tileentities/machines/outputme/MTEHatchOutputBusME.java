@@ -45,10 +45,6 @@ public class MTEHatchOutputBusME extends MTEHatchOutputBus {
         return total;
     }
 
-    public IItemList<IAEItemStack> getItemCache() {
-        return itemCache;
-    }
-
     public void addToCache(IAEItemStack stack) {
         if (stack != null && stack.getStackSize() > 0) itemCache.add(stack);
     }

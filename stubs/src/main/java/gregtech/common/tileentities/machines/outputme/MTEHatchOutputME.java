@@ -45,10 +45,6 @@ public class MTEHatchOutputME extends MTEHatchOutput {
         return total;
     }
 
-    public IItemList<IAEFluidStack> getFluidCache() {
-        return fluidCache;
-    }
-
     public void addToCache(IAEFluidStack stack) {
         if (stack != null && stack.getStackSize() > 0) fluidCache.add(stack);
     }
