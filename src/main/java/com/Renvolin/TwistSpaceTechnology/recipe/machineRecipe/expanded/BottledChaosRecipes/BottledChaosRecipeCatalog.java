@@ -360,7 +360,7 @@ public final class BottledChaosRecipeCatalog {
                 primary.balanceRoot,
                 primary.boundaryMaterials,
                 multiplier,
-                primary.requiredTagMask));
+                1L << tagIndex));
     }
 
     public void registerRootSubstitution(String tag, String sourceTag, long baseEUt, Object balanceRoot,

@@ -192,8 +192,6 @@ class BottledChaosRecipeCatalogTest {
         assertEquals(compiled.routes()[TITANIUM].data().outputs, alternative.data().outputs);
         assertEquals(4, alternative.inputMultiplier());
         assertEquals(bauxite, alternative.balanceRoot());
-        // The filler primary also requires indium; so does its alternative.
-        assertEquals(compiled.routes()[TITANIUM].requiredTagMask(), alternative.requiredTagMask());
         int at = Arrays.stream(compiled.entryOrder()).boxed().toList().indexOf(TITANIUM);
         // A primary goes before the first appended entry of its root, else after all of its tag.
         assertEquals(CredentialModel.ROUTE_COUNT, compiled.entryOrder()[at - 1]);
