@@ -109,6 +109,21 @@ class BottledChaosMachineConfigurationTest {
     }
 
     @Test
+    void modulesSavedWhilePoolsAreNotSelectedYetAreKept() {
+        BottledChaosMachineConfiguration configuration = new BottledChaosMachineConfiguration(() -> {});
+        configuration.machines().setStackInSlot(0, centrifugeModule(8));
+        NBTTagCompound saved = new NBTTagCompound();
+        configuration.save(saved);
+        // As after a start whose routes failed to compile: no pools, so the loaded modules stay pending.
+        BottledChaosMachineConfiguration.initialize(new RecipeMap<?>[0]);
+        BottledChaosMachineConfiguration loaded = new BottledChaosMachineConfiguration(() -> {});
+        loaded.load(saved);
+        NBTTagCompound again = new NBTTagCompound();
+        loaded.save(again);
+        assertEquals(saved, again);
+    }
+
+    @Test
     void aModulesSpeedGrowsOneStepPerFactorOfEightInItsQuantityAndItsParallelWithTheVoltageTier() {
         BottledChaosMachineConfiguration configuration = new BottledChaosMachineConfiguration(() -> {});
         // At EV (tier 4) the centrifuge runs 8 * 4 in parallel.
