@@ -1,8 +1,5 @@
 package com.Renvolin.TwistSpaceTechnology;
 
-import org.apache.logging.log4j.LogManager;
-import org.apache.logging.log4j.Logger;
-
 import com.Renvolin.TwistSpaceTechnology.common.GTCMItemList;
 import com.Renvolin.TwistSpaceTechnology.common.init.TstBlocks;
 import com.Renvolin.TwistSpaceTechnology.common.init.TstItems;
@@ -24,7 +21,11 @@ import cpw.mods.fml.common.event.FMLInitializationEvent;
 import cpw.mods.fml.common.event.FMLLoadCompleteEvent;
 import cpw.mods.fml.common.event.FMLPostInitializationEvent;
 import cpw.mods.fml.common.event.FMLPreInitializationEvent;
+
 import gregtech.api.recipe.check.CheckRecipeResultRegistry;
+
+import org.apache.logging.log4j.LogManager;
+import org.apache.logging.log4j.Logger;
 
 @Mod(modid = TwistSpaceTechnology.MODID, name = "Twist Space Technology", version = "1.0")
 public class TwistSpaceTechnology {

@@ -134,8 +134,8 @@ public class GTRecipe {
     }
 
     /**
-     * Whether the given fluids and stacks hold every input; when consume is set the amounts are taken from
-     * them. A null fluid array counts as no fluids.
+     * Whether the given fluids and stacks hold every input, and a kind of each input that is not consumed;
+     * when consume is set the amounts are taken from them. A null fluid array counts as no fluids.
      */
     public boolean isRecipeInputEqual(boolean consume, FluidStack[] fluidInputs, ItemStack... inputs) {
         FluidStack[] fluids = fluidInputs == null ? new FluidStack[0] : fluidInputs;
@@ -150,10 +150,14 @@ public class GTRecipe {
         ItemStack[] items = inputs == null ? new ItemStack[0] : inputs;
         for (RecipeItemInput required : getCachedCombinedItemInputs()) {
             long found = 0;
+            boolean present = false;
             for (ItemStack item : items) {
-                if (item != null && required.matchesType(item)) found += item.field_77994_a;
+                if (item == null || !required.matchesType(item)) continue;
+                found += item.field_77994_a;
+                present = true;
             }
-            if (found < required.inputAmount) return false;
+            // An input the recipe does not consume (a circuit) must still be among the given stacks.
+            if (found < required.inputAmount || required.inputAmount == 0 && !present) return false;
         }
         if (consume) {
             for (FluidStack required : mFluidInputs) {

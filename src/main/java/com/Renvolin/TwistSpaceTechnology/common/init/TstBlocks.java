@@ -6,6 +6,7 @@ import com.Renvolin.TwistSpaceTechnology.common.block.meta.casing.PhotonControll
 import com.Renvolin.TwistSpaceTechnology.common.block.meta.multiuse.BlockMultiUseCore;
 
 import cpw.mods.fml.common.registry.GameRegistry;
+
 import net.minecraft.block.material.Material;
 import net.minecraft.item.ItemStack;
 

@@ -6,6 +6,7 @@ import com.Renvolin.TwistSpaceTechnology.common.item.ItemBottledChaosCredential;
 import com.Renvolin.TwistSpaceTechnology.common.item.ItemBottledChaosMachineModule;
 
 import cpw.mods.fml.common.registry.GameRegistry;
+
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 

@@ -1,6 +1,7 @@
 package com.Renvolin.TwistSpaceTechnology.common.machine;
 
 import goodgenerator.loader.Loaders;
+
 import net.minecraft.block.Block;
 
 public class TST_BallLightning {

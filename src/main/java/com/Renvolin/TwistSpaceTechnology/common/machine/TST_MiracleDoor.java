@@ -1,13 +1,14 @@
 package com.Renvolin.TwistSpaceTechnology.common.machine;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 import gregtech.api.enums.ItemList;
 import gregtech.api.recipe.RecipeMaps;
 import gregtech.api.util.GTRecipe;
 import gregtech.api.util.GTUtility;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import net.minecraft.item.ItemStack;
 import net.minecraftforge.fluids.FluidStack;
 

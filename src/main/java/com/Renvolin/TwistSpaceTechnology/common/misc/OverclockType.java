@@ -1,6 +1,9 @@
 package com.Renvolin.TwistSpaceTechnology.common.misc;
 
-/** How a machine overclocks: each overclock divides the time by {@code timeReduction} and multiplies the power by {@code powerIncrease}. */
+/**
+ * How a machine overclocks: each overclock divides the time by {@code timeReduction} and multiplies the power by
+ * {@code powerIncrease}.
+ */
 public enum OverclockType {
 
     NONE(0, 1D, 1D),

@@ -1,10 +1,5 @@
 // Stand-in for GregTech's IRecipeLockable, written from this project's calls.
 package gregtech.api.interfaces.tileentity;
 
-import gregtech.api.util.GTRecipe;
-
 /** A machine that can lock itself to one recipe. */
-public interface IRecipeLockable {
-
-    GTRecipe getLockedRecipe();
-}
+public interface IRecipeLockable {}

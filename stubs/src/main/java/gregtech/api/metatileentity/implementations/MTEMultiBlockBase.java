@@ -29,10 +29,8 @@ import gregtech.api.recipe.RecipeMap;
 import gregtech.api.recipe.check.CheckRecipeResult;
 import gregtech.api.recipe.check.CheckRecipeResultRegistry;
 import gregtech.api.structure.error.StructureError;
-import gregtech.api.util.FluidEjectionHelper;
 import gregtech.api.util.GTUtility;
 import gregtech.api.util.GTWaila;
-import gregtech.api.util.ItemEjectionHelper;
 import gregtech.api.util.MultiblockTooltipBuilder;
 import gregtech.api.util.shutdown.ShutDownReason;
 import gregtech.api.util.shutdown.ShutDownReasonRegistry;
@@ -44,8 +42,8 @@ import mcp.mobius.waila.api.IWailaDataAccessor;
 
 /**
  * A multiblock controller. Each tick it checks its structure (at once after a change is reported, then every 20
- * ticks until formed and every 600 while formed); while formed it runs the machine: a recipe is looked for when
- * idle, progresses tick by tick while power is drained, and puts its outputs into the output buses and hatches.
+ * ticks until formed and every 600 while formed); while formed it runs the machine, which the project's controller
+ * does itself: the host's own recipe loop is not stood in for.
  */
 public abstract class MTEMultiBlockBase extends MetaTileEntity implements IVoidable, RecipeMapWorkable {
 
@@ -58,10 +56,7 @@ public abstract class MTEMultiBlockBase extends MetaTileEntity implements IVoida
     public long lEUt;
     public int recipesDone;
     public boolean batchMode;
-    public ItemStack[] mOutputItems;
-    public FluidStack[] mOutputFluids;
     protected CheckRecipeResult checkRecipeResult = CheckRecipeResultRegistry.NONE;
-    protected ProcessingLogic processingLogic;
 
     public ArrayList<MTEHatchInput> mInputHatches = new ArrayList<>();
     public ArrayList<MTEHatchOutput> mOutputHatches = new ArrayList<>();
@@ -71,7 +66,6 @@ public abstract class MTEMultiBlockBase extends MetaTileEntity implements IVoida
     public ArrayList<MTEHatchEnergy> mEnergyHatches = new ArrayList<>();
 
     private MultiblockTooltipBuilder tooltip;
-    private boolean recipeCheckScheduled;
 
     public MTEMultiBlockBase(int id, String name, String nameRegional) {
         super(id, name, nameRegional, 2);
@@ -163,90 +157,17 @@ public abstract class MTEMultiBlockBase extends MetaTileEntity implements IVoida
     }
 
     /** One tick of a formed machine; {@code tick} is the controller's tick count. */
-    protected void runMachine(IGregTechTileEntity baseMetaTileEntity, long tick) {
-        if (mMaxProgresstime > 0) {
-            if (lEUt < 0 && !drainEnergyInput(-lEUt)) {
-                stopMachine(ShutDownReasonRegistry.POWER_LOSS);
-                return;
-            }
-            if (++mProgresstime >= mMaxProgresstime) {
-                addOutputs();
-                mProgresstime = 0;
-                mMaxProgresstime = 0;
-                lEUt = 0;
-                recipesDone++;
-                if (baseMetaTileEntity.isAllowedToWork()) checkRecipe();
-            }
-        } else if (baseMetaTileEntity.isAllowedToWork() && (recipeCheckScheduled || tick % 20 == 0
-            || baseMetaTileEntity.hasWorkJustBeenEnabled())) {
-            recipeCheckScheduled = false;
-            checkRecipe();
-        }
-    }
+    protected void runMachine(IGregTechTileEntity baseMetaTileEntity, long tick) {}
 
-    public void scheduleRecipeCheckImmediate() {
-        recipeCheckScheduled = true;
-    }
+    /** Asks the run loop for a recipe check on its next tick; the controller's own loop decides when it searches. */
+    public void scheduleRecipeCheckImmediate() {}
 
-    /** Looks for a recipe and, when one starts, takes over its duration, power and outputs. */
-    public boolean checkRecipe() {
-        startRecipeProcessing();
-        CheckRecipeResult result = checkProcessing();
-        setCheckRecipeResult(result);
-        endRecipeProcessing();
-        updateSlots();
-        if (!result.wasSuccessful()) return false;
-        mEfficiency = 10000;
-        mEfficiencyIncrease = 10000;
-        return true;
-    }
-
-    /** Runs the processing logic on the stored inputs. */
     public CheckRecipeResult checkProcessing() {
-        if (processingLogic == null) processingLogic = createProcessingLogic();
-        if (processingLogic == null) return CheckRecipeResultRegistry.NO_RECIPE;
-        processingLogic.clear();
-        processingLogic.setMachine(this)
-            .setRecipeMapSupplier(this::getRecipeMap)
-            .setAvailableVoltage(getMaxInputVoltage())
-            .setAvailableAmperage(1)
-            .setVoidProtection(protectsExcessItem(), protectsExcessFluid())
-            .setInputItems(getStoredInputs().toArray(new ItemStack[0]))
-            .setInputFluids(getStoredFluids().toArray(new FluidStack[0]));
-        CheckRecipeResult result = processingLogic.process();
-        if (!result.wasSuccessful()) return result;
-        lEUt = -processingLogic.getCalculatedEut();
-        mMaxProgresstime = processingLogic.getDuration();
-        mProgresstime = 0;
-        mOutputItems = processingLogic.getOutputItems();
-        mOutputFluids = processingLogic.getOutputFluids();
-        return result;
+        return CheckRecipeResultRegistry.NO_RECIPE;
     }
 
     protected ProcessingLogic createProcessingLogic() {
         return null;
-    }
-
-    protected void addOutputs() {
-        if (mOutputItems != null) {
-            List<ItemStack> items = new ArrayList<>();
-            for (ItemStack item : mOutputItems) if (item != null && item.field_77994_a > 0) items.add(item);
-            for (ItemStack item : items) {
-                ItemEjectionHelper helper = new ItemEjectionHelper(mOutputBusses, protectsExcessItem(), false);
-                helper.ejectItems(List.of(GTUtility.copyAmountUnsafe(1, item)), item.field_77994_a);
-                helper.commit();
-            }
-        }
-        if (mOutputFluids != null) {
-            for (FluidStack fluid : mOutputFluids) {
-                if (fluid == null || fluid.amount <= 0) continue;
-                FluidEjectionHelper helper = new FluidEjectionHelper(mOutputHatches, protectsExcessFluid(), false);
-                helper.ejectFluids(List.of(GTUtility.copyAmount(1, fluid)), fluid.amount);
-                helper.commit();
-            }
-        }
-        mOutputItems = null;
-        mOutputFluids = null;
     }
 
     public void startRecipeProcessing() {}
@@ -264,8 +185,6 @@ public abstract class MTEMultiBlockBase extends MetaTileEntity implements IVoida
     }
 
     public void stopMachine(ShutDownReason reason) {
-        mOutputItems = null;
-        mOutputFluids = null;
         lEUt = 0;
         mEfficiency = 0;
         mEfficiencyIncrease = 0;

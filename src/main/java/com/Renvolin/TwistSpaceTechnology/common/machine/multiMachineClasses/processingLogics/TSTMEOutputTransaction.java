@@ -44,14 +44,22 @@ public final class TSTMEOutputTransaction<K, S, A> {
 
     public static TSTMEOutputTransaction<ItemId, ItemStack, IAEItemStack> forItems(MTEHatchOutputBusME me,
         boolean recipeCheck, boolean protect) {
-        return new TSTMEOutputTransaction<>(ItemId::create,
-            (stack, amount) -> AEItemStack.create(stack).setStackSize(amount), me::addToCache, recipeCheck || protect, me.getCacheCapacity() - me.getCachedAmount());
+        return new TSTMEOutputTransaction<>(
+            ItemId::create,
+            (stack, amount) -> AEItemStack.create(stack).setStackSize(amount),
+            me::addToCache,
+            recipeCheck || protect,
+            me.getCacheCapacity() - me.getCachedAmount());
     }
 
     public static TSTMEOutputTransaction<FluidId, FluidStack, IAEFluidStack> forFluids(MTEHatchOutputME me,
         boolean recipeCheck, boolean protect) {
-        return new TSTMEOutputTransaction<>(FluidId::create,
-            (stack, amount) -> AEFluidStack.create(stack).setStackSize(amount), me::addToCache, recipeCheck || protect, me.getCacheCapacity() - me.getCachedAmount());
+        return new TSTMEOutputTransaction<>(
+            FluidId::create,
+            (stack, amount) -> AEFluidStack.create(stack).setStackSize(amount),
+            me::addToCache,
+            recipeCheck || protect,
+            me.getCacheCapacity() - me.getCachedAmount());
     }
 
     /** Reserves up to {@code amount} of the stack's kind; returns how much was accepted. */

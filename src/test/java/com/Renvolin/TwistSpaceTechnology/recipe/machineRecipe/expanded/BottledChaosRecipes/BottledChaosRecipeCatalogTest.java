@@ -244,4 +244,20 @@ class BottledChaosRecipeCatalogTest {
         assertEquals(Map.of(neodymium, 1L, MagnesiumDust, 1L, GTUtility.FluidId.create(ChlorineGas), 2L),
             route.data().outputs);
     }
+
+    @Test
+    void aDirectLookupFindsTheRecipeOfItsOwnCircuitOnly() {
+        TST_ItemID zinc = id(Materials.Zinc), tin = id(Materials.Tin), silver = id(Materials.Silver);
+        recipe(RecipeMaps.blastFurnaceRecipes, 20, 30, 1, new Object[] { zinc, 1 }, tin, 1);
+        recipe(RecipeMaps.blastFurnaceRecipes, 20, 30, 2, new Object[] { zinc, 1 }, silver, 1);
+        // The pools pass circuits of size 0, as the host's recipes hold them.
+        assertEquals(tin, output(zinc.getItemStack(1), GTUtility.getIntegratedCircuit(1)));
+        assertEquals(silver, output(zinc.getItemStack(1), GTUtility.getIntegratedCircuit(2)));
+        assertNull(BottledChaosSourceResolver.query(RecipeMaps.blastFurnaceRecipes,
+            new ItemStack[] { zinc.getItemStack(1) }));
+    }
+
+    private static TST_ItemID output(ItemStack... inputs) {
+        return TST_ItemID.create(BottledChaosSourceResolver.query(RecipeMaps.blastFurnaceRecipes, inputs).mOutputs[0]);
+    }
 }
