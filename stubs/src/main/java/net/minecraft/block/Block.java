@@ -40,6 +40,11 @@ public class Block {
         return "tile." + unlocalizedName;
     }
 
+    /** The damage of the item a broken block drops; 0 unless overridden, as in the game. */
+    public int func_149692_a(int meta) {
+        return 0;
+    }
+
     public boolean hasTileEntity(int metadata) {
         return false;
     }

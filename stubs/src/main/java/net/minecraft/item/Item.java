@@ -61,6 +61,11 @@ public class Item {
         return this;
     }
 
+    /** The block metadata an item block places for a damage value; 0 unless overridden, as in the game. */
+    public int func_77647_b(int damage) {
+        return 0;
+    }
+
     public Item func_77655_b(String name) {
         unlocalizedName = name;
         return this;

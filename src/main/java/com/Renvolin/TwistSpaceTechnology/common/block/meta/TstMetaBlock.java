@@ -23,11 +23,21 @@ public class TstMetaBlock extends Block {
         return textureOffset + meta;
     }
 
+    @Override
+    public int func_149692_a(int meta) {
+        return meta;
+    }
+
     public static class MetaItemBlock extends ItemBlock {
 
         public MetaItemBlock(Block block) {
             super(block);
             this.func_77627_a(true);
+        }
+
+        @Override
+        public int func_77647_b(int damage) {
+            return damage;
         }
 
         @Override
