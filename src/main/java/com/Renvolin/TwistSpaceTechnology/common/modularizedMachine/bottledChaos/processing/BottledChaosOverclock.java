@@ -107,9 +107,9 @@ public final class BottledChaosOverclock {
             parallelOverclocks++;
         }
 
-        // Parallels short of the next tier are charged as a fraction of it. For example, 20 / (16
-        // * 4) = 0.3125.
-        double parallelPower = parallelLimit == parallelTier ? 1D : parallelLimit / (parallelTier * 4D);
+        // Parallels above the reached tier are charged relative to it. For example, 20 / 16 =
+        // 1.25.
+        double parallelPower = parallelLimit == parallelTier ? 1D : parallelLimit / (double) parallelTier;
         double modifiedPower = recipeEUt * euMultiplier * parallelPower;
         double work = duration / speedMultiplier;
 

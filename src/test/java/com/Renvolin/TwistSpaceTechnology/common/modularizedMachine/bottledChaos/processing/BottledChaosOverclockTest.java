@@ -41,6 +41,8 @@ class BottledChaosOverclockTest {
         assertEquals(500D, BottledChaosOverclock.calculateNormalizedDuration(1000, 100, 100, 1, 2, 1, 1, 1, -1, 0, null, false));
         // 16 parallels give two 4/4 overclocks before the 2/4 ones: 1000 / (4 * 4 * 2) at 100 -> 3200 EU/t.
         assertEquals(1000D / 32, BottledChaosOverclock.calculateNormalizedDuration(1000, 100, 6400, 16, 1, 1, 2, 4, -1, 0, null, false));
+        // 20 parallels reach the 16 tier and pay 20 / 16 of its power: at 512 EU/t only one 4/4 overclock fits.
+        assertEquals(1000D / 4, BottledChaosOverclock.calculateNormalizedDuration(1000, 100, 512, 20, 1, 1, 2, 4, -1, 0, null, false));
         assertThrows(IllegalArgumentException.class,
             () -> BottledChaosOverclock.calculateNormalizedDuration(0, 100, 100, 1, 1, 1, 2, 4, -1, 0, null, false));
     }
