@@ -245,37 +245,42 @@ public final class BottledChaosFakeRecipes {
         }
 
         for (BottledChaosCredentialRecipes.InjectionRecipe injection : BottledChaosCredentialRecipes.recipes()) {
-            int tagIndex = injection.tagIndex();
-            int requiredWeight = ItemBottledChaosCredential.getRequiredWeight(1L << tagIndex);
-            int tier = 0;
-            while (tier <= 5 && (1L << (tier << 1)) < requiredWeight) tier++;
-            // Ore-dictionary slots are shown as {oreName, amount} pairs, the rest as plain copies.
-            GTRecipe.GTRecipe_WithAlt allRequirements = injection.ingredients();
-            // Slot 0 holds the empty frame, so every ingredient moves up by one index.
-            Object[] displayInputs = new Object[allRequirements.mInputs.length + 1];
-            displayInputs[0] = ItemBottledChaosCredential.createEmptyFrame(tier);
-            for (int requirement = 0; requirement < allRequirements.mInputs.length; requirement++) {
-                int oreDictId = allRequirements.mOreDictIds[requirement];
-                displayInputs[requirement + 1] = oreDictId >= 0
-                    ? new Object[] { OreDictionary.getOreName(oreDictId),
-                        allRequirements.mInputs[requirement].field_77994_a }
-                    : allRequirements.mInputs[requirement].func_77946_l();
+            try {
+                int tagIndex = injection.tagIndex();
+                int requiredWeight = ItemBottledChaosCredential.getRequiredWeight(1L << tagIndex);
+                int tier = 0;
+                while (tier <= 5 && (1L << (tier << 1)) < requiredWeight) tier++;
+                // Ore-dictionary slots are shown as {oreName, amount} pairs, the rest as plain copies.
+                GTRecipe.GTRecipe_WithAlt allRequirements = injection.ingredients();
+                // Slot 0 holds the empty frame, so every ingredient moves up by one index.
+                Object[] displayInputs = new Object[allRequirements.mInputs.length + 1];
+                displayInputs[0] = ItemBottledChaosCredential.createEmptyFrame(tier);
+                for (int requirement = 0; requirement < allRequirements.mInputs.length; requirement++) {
+                    int oreDictId = allRequirements.mOreDictIds[requirement];
+                    displayInputs[requirement + 1] = oreDictId >= 0
+                        ? new Object[] { OreDictionary.getOreName(oreDictId),
+                            allRequirements.mInputs[requirement].field_77994_a }
+                        : allRequirements.mInputs[requirement].func_77946_l();
+                }
+                // Each injection entry is registered on its own, so an exception here only skips it.
+                GTRecipe.GTRecipe_WithAlt recipe = (GTRecipe.GTRecipe_WithAlt) GTValues.RA.stdBuilder()
+                    .itemInputs(displayInputs)
+                    .itemOutputs(ItemBottledChaosCredential.createCredential(tier, 1L << tagIndex, requiredWeight))
+                    .nbtSensitive()
+                    .duration(1)
+                    .eut(0)
+                    .fake()
+                    .buildWithAlt()
+                    .orElseThrow(() -> new IllegalStateException("Invalid credential injection display for " + tagIndex));
+                // The recipe is added directly, since it was built with buildWithAlt rather than
+                // through addTo.
+                GTCMRecipe.BottledChaosCredentialRecipes.add(recipe);
+                registered++;
+            } catch (RuntimeException exception) {
+                TwistSpaceTechnology.LOG.error(
+                    "Could not register Bottled Chaos credential injection display for tag " + injection.tagIndex() + '.',
+                    exception);
             }
-            // This loop has no try block, so an exception here leaves registerCredentialRecipes
-            // early. The easy-skip samples and the final log line are then never reached.
-            GTRecipe.GTRecipe_WithAlt recipe = (GTRecipe.GTRecipe_WithAlt) GTValues.RA.stdBuilder()
-                .itemInputs(displayInputs)
-                .itemOutputs(ItemBottledChaosCredential.createCredential(tier, 1L << tagIndex, requiredWeight))
-                .nbtSensitive()
-                .duration(1)
-                .eut(0)
-                .fake()
-                .buildWithAlt()
-                .orElseThrow(() -> new IllegalStateException("Invalid credential injection display for " + tagIndex));
-            // The recipe is added directly, since it was built with buildWithAlt rather than
-            // through addTo.
-            GTCMRecipe.BottledChaosCredentialRecipes.add(recipe);
-            registered++;
         }
         // These samples are only registered when the easy-skip option is enabled. Each route pairs
         // a sized empty frame with its root start stack and outputs a credential for the full
