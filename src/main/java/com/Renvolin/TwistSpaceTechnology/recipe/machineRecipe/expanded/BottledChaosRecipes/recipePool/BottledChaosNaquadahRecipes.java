@@ -46,7 +46,7 @@ public final class BottledChaosNaquadahRecipes {
             catalog.markRecipe(RecipePools.VacuumFreezer, HotEnrichedNaquadahIngot, EnrichedNaquadahIngot, -1),
             catalog.markRecipe(RecipePools.Macerator, EnrichedNaquadahIngot, EnrichedNaquadahDust, -1));
         // The activator also gives trinium sulfate, reduced the same way as the enriched sulfate.
-        enriched.includeDecompositionStep(RecipePools.LargeChemicalReactor, TriniumSulfateDust, TriniumDust, -1);
+        enriched.includeDecompositionStep(RecipePools.BlastFurnace, TriniumSulfateDust, TriniumDust, -1);
 
         catalog.registerChain(
             "naquadria",
