@@ -48,6 +48,8 @@ class BottledChaosTooltipsTest {
             assertEquals(StatCollector.func_74838_a("tst.machine.BottledChaos.tooltip.info." + i), lines.get(i));
         List<String> structure = Arrays.asList(
             ((MTEMultiBlockBase) ItemMachines.getMetaTileEntity(controller)).getTooltip().getStructureInformation());
+        // Width, height and length: 29 columns, 29 rows, 41 layers.
+        assertEquals("Structure: 29x29x41", structure.get(0));
         assertTrue(structure.contains("Hint: Modular Hatch [1]"), structure::toString);
         assertTrue(structure.contains("Recipe Token Hatch: Any position marked with dot 2 in the blueprint [2]"));
 

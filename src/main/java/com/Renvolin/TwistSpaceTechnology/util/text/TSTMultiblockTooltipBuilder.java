@@ -24,9 +24,9 @@ public class TSTMultiblockTooltipBuilder extends MultiblockTooltipBuilder {
     public TSTMultiblockTooltipBuilder beginStructureBlock(String[][][] pieces) {
         int width = 0, height = 0, length = 0;
         for (String[][] piece : pieces) {
-            height = Math.max(height, piece.length);
+            length = Math.max(length, piece.length);
             for (String[] layer : piece) {
-                length = Math.max(length, layer.length);
+                height = Math.max(height, layer.length);
                 for (String row : layer) width = Math.max(width, row.length());
             }
         }
