@@ -220,15 +220,15 @@ public final class BottledChaosFusionRecipes {
     }
 
     private BottledChaosRecipeCatalog.Entry registerFusion(long voltage, Object root, Object output,
-        BottledChaosRecipeCatalog.StepRef... fluidStorage) {
+        BottledChaosRecipeCatalog.StepRef... steps) {
         // The root voltage never falls below UEV. For example, ZPM and UV both become UEV, while
         // UXV stays UXV.
         long rootVoltage = Math.max(TierEU.RECIPE_UEV, voltage);
         // The flag is read before it is cleared, so exactly one entry per registrar instance
         // becomes the primary chain.
         BottledChaosRecipeCatalog.Entry entry = firstFusion
-            ? catalog.registerChain(TAG, 128, rootVoltage, root, new Object[] { output }, fluidStorage)
-            : catalog.registerAlternativeChain(TAG, rootVoltage, root, new Object[] { output }, fluidStorage);
+            ? catalog.registerChain(TAG, 128, rootVoltage, root, new Object[] { output }, steps)
+            : catalog.registerAlternativeChain(TAG, rootVoltage, root, new Object[] { output }, steps);
         firstFusion = false;
         // Fusion entries hide their input marker. The preparation chains registered directly
         // through the catalog do not go through this call.

@@ -20,7 +20,7 @@ public final class BottledChaosKevlarRecipes {
      */
     public static void registerRecipeChains(BottledChaosRecipeCatalog catalog) {
         // 1. Kevlar
-        var FinalRecipe = catalog
+        var kevlar = catalog
             .registerChain(
                 "kevlar",
                 64,
@@ -39,11 +39,11 @@ public final class BottledChaosKevlarRecipes {
         // The main chain starts from ParaphenylenediamineDust but also consumes
         // TerephthaloylChlorideDust and PolyurethaneResin, which chains 3 and 10 and the step
         // below supply.
-        FinalRecipe.hideInputMarker();
+        kevlar.hideInputMarker();
         // The five inputs of the PolyurethaneResin step are exactly the outputs of chains 6 to 10
         // below. Renaming or dropping one of those chains breaks this step, and PolyurethaneResin
         // in turn feeds the final chemical bath.
-        FinalRecipe.includeSynthesisStep(
+        kevlar.includeSynthesisStep(
             LargeChemicalReactor,
             PolyurethaneResin,
             new Object[] { KevlarCatalystDust, PentaerythritolDust, DiphenylmethaneDiisocyanateDust, EthyleneGlycol,

@@ -113,8 +113,8 @@ public final class BottledChaosLanthanideRecipes {
                 NitratedSamariumTerbiumMixtureDust,
                 TerbiumNitrateDust,
                 -1) };
-        // This one array is passed to both the main chain and the line-140 alternative, so the two
-        // report the same terminals.
+        // This one array is passed to both the main chain and the SamaricRareEarthConcentrateDust
+        // alternative below, so the two report the same terminals.
         Object[] bastnasiteSamariumTerminals = new Object[] { HolmiumDust, SamariumDust, GadoliniumDust, TerbiumDust };
         BottledChaosRecipeCatalog.StepRef[] unboostedBastnasiteSamarium = bastnasiteSamariumSteps.clone();
         // This is the single-input form of step 0, fed only SamaricRareEarthConcentrateDust. It is

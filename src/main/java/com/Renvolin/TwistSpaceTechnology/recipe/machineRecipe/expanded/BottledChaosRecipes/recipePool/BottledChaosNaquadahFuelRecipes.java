@@ -351,7 +351,7 @@ public final class BottledChaosNaquadahFuelRecipes {
     private static void registerFuelChains(BottledChaosRecipeCatalog catalog) {
         final RecipeMap<?> refinery = GoodGeneratorRecipeMaps.naquadahFuelRefineFactoryRecipes;
         final Fluid fuelIII = GGMaterial.naquadahBasedFuelMkIII.getFluidOrGas(1).getFluid();
-        final Fluid fuel = GGMaterial.naquadahBasedFuelMkIV.getFluidOrGas(1).getFluid();
+        final Fluid fuelIV = GGMaterial.naquadahBasedFuelMkIV.getFluidOrGas(1).getFluid();
         final Fluid heavy = GGMaterial.heavyNaquadahFuel.getFluidOrGas(1).getFluid();
         final Fluid light = GGMaterial.lightNaquadahFuel.getFluidOrGas(1).getFluid();
         final Fluid moltenCatalyst = GGMaterial.atomicSeparationCatalyst.getMolten(1).getFluid();
@@ -432,23 +432,23 @@ public final class BottledChaosNaquadahFuelRecipes {
                 128,
                 Math.max(TierEU.RECIPE_UEV, regularIV.mEUt),
                 fuelIII,
-                new Object[] { fuel },
+                new Object[] { fuelIV },
                 catalog.markRecipe(
                         refinery,
                         new Object[] { fuelIII,
                                 BottledChaosRecipeResources.recipeItemId(Materials.NetherStar.getDust(1)) },
-                        fuel,
+                        fuelIV,
                         -1));
         catalog.registerAlternativeChain(
                 FUEL_TAG,
                 Math.max(TierEU.RECIPE_UEV, advancedIV.mEUt),
                 fuelIII,
-                new Object[] { fuel },
+                new Object[] { fuelIV },
                 catalog.markRecipe(
                         refinery,
                         new Object[] { fuelIII,
                                 BottledChaosRecipeResources.recipeItemId(Materials.Bedrockium.getDust(1)) },
-                        fuel,
+                        fuelIV,
                         -1));
         // The direct MkIV route takes the preparation products (unstable Naquadah, heavy and light
         // fuel, dense uranium and plutonium) and skips MkIII.
@@ -456,11 +456,11 @@ public final class BottledChaosNaquadahFuelRecipes {
                 FUEL_TAG,
                 Math.max(TierEU.RECIPE_UEV, directIV.mEUt),
                 unstable,
-                new Object[] { fuel },
+                new Object[] { fuelIV },
                 catalog.markRecipe(
                         refinery,
                         new Object[] { unstable, heavy, light, denseUranium, densePlutonium },
-                        fuel,
+                        fuelIV,
                         -1));
 
         final Fluid fuelV = GGMaterial.naquadahBasedFuelMkV.getFluidOrGas(1).getFluid();
@@ -535,11 +535,11 @@ public final class BottledChaosNaquadahFuelRecipes {
                 "naquadah_fuel_5",
                 256,
                 Math.max(TierEU.RECIPE_UEV, regularV.mEUt),
-                fuel,
+                fuelIV,
                 new Object[] { fuelV },
                 catalog.markRecipe(
                         refinery,
-                        new Object[] { fuel, infinityDust },
+                        new Object[] { fuelIV, infinityDust },
                         fuelV,
                         -1));
         // The regular MkV recipe uses both Infinity dust and catalyst dust, so both get synthesis
@@ -549,11 +549,11 @@ public final class BottledChaosNaquadahFuelRecipes {
         final Entry advancedFuelV = catalog.registerAlternativeChain(
                 "naquadah_fuel_5",
                 Math.max(TierEU.RECIPE_UEV, advancedV.mEUt),
-                fuel,
+                fuelIV,
                 new Object[] { fuelV },
                 catalog.markRecipe(
                         refinery,
-                        new Object[] { fuel,
+                        new Object[] { fuelIV,
                                 BottledChaosRecipeResources.recipeItemId(Materials.TranscendentMetal.getDust(1)) },
                         fuelV,
                         -1));

@@ -109,7 +109,7 @@ public final class BottledChaosPrismaticRecipes {
         if (Mods.EnderIO.isModLoaded()) {
             // Registers one alternative chain per blast furnace gas, oganesson or xenon. The step
             // refs are created inside the loop, so each chain gets its own steps.
-            for (Fluid moderatorGas : new Fluid[] { BottledChaosRecipeResources.OganessonGas,
+            for (Fluid blastFurnaceGas : new Fluid[] { BottledChaosRecipeResources.OganessonGas,
                 BottledChaosRecipeResources.XenonGas }) {
                 BottledChaosRecipeCatalog.StepRef pulsatingCrystal = catalog.markRecipe(
                     BottledChaosRecipeResources.RecipePools.Autoclave,
@@ -129,7 +129,7 @@ public final class BottledChaosPrismaticRecipes {
                     2);
                 BottledChaosRecipeCatalog.StepRef hotCrystallineAlloyIngot = catalog.markRecipe(
                     BottledChaosRecipeResources.RecipePools.BlastFurnace,
-                    new Object[] { BottledChaosRecipeResources.CrystallineAlloyDust, moderatorGas },
+                    new Object[] { BottledChaosRecipeResources.CrystallineAlloyDust, blastFurnaceGas },
                     BottledChaosRecipeResources.HotCrystallineAlloyIngot,
                     11);
                 BottledChaosRecipeCatalog.StepRef crystallineAlloyIngot = catalog.markRecipe(
