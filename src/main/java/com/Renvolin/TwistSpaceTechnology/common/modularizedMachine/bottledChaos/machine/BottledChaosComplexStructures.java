@@ -378,7 +378,7 @@ public final class BottledChaosComplexStructures {
      */
     public static GodforgeProfile godforge(Structure structure) {
         var preset = godforgePreset(structure);
-        if (preset == null || structure.circuitParameter() == -1
+        if (preset == null || structure.circuitParameter() == BottledChaosCircuitParameter.UNSET
             || structure.circuitParameter() == preset.fuelFactor()) return preset;
         if (structure.circuitParameter() < 1 || structure.circuitParameter() > preset.fuelFactor()) return null;
         var key = new GodforgeOperatingPoint(

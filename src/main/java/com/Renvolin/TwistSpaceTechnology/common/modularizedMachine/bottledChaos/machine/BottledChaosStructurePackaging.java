@@ -1,5 +1,11 @@
 package com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.machine;
 
+import static com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.BottledChaosCrafting.CARRIER_SLOT;
+import static com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.BottledChaosCrafting.MATERIAL_SLOT_COUNT;
+import static com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.BottledChaosCrafting.MATERIAL_SLOT_START;
+import static com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.BottledChaosCrafting.OUTPUT_SLOT;
+import static com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.BottledChaosCrafting.SECOND_OUTPUT_SLOT;
+
 import appeng.api.AEApi;
 import appeng.api.config.Actionable;
 import appeng.api.networking.security.BaseActionSource;
@@ -34,11 +40,11 @@ public final class BottledChaosStructurePackaging {
      * unloaded into the cell. Output slots must be empty either way.
      */
     public static BottledChaosCrafting.Result execute(ItemStackHandler inventory) {
-        ItemStack input = inventory.getStackInSlot(0);
+        ItemStack input = inventory.getStackInSlot(CARRIER_SLOT);
         if (!ItemBottledChaosMachineModule.isModule(input)) {
             return BottledChaosCrafting.Result.failure(PREFIX + "invalid_structure");
         }
-        if (inventory.getStackInSlot(9) != null || inventory.getStackInSlot(10) != null) {
+        if (inventory.getStackInSlot(OUTPUT_SLOT) != null || inventory.getStackInSlot(SECOND_OUTPUT_SLOT) != null) {
             return BottledChaosCrafting.Result.failure("tst.machine.BottledChaos.gui.credential_injection.output_occupied");
         }
 
@@ -48,7 +54,7 @@ public final class BottledChaosStructurePackaging {
         }
 
         int diskSlot = -1;
-        for (int i = 1; i < 9; i++) {
+        for (int i = MATERIAL_SLOT_START; i < MATERIAL_SLOT_START + MATERIAL_SLOT_COUNT; i++) {
             ItemStack stack = inventory.getStackInSlot(i);
             if (stack == null) {
                 continue;
@@ -87,7 +93,7 @@ public final class BottledChaosStructurePackaging {
 
         Map<TST_ItemID, Long> totals = new LinkedHashMap<>();
         try {
-            for (int i = 1; i < 9; i++) {
+            for (int i = MATERIAL_SLOT_START; i < MATERIAL_SLOT_START + MATERIAL_SLOT_COUNT; i++) {
                 if (i == diskSlot) {
                     continue;
                 }
@@ -199,13 +205,13 @@ public final class BottledChaosStructurePackaging {
             ItemStack[] materials = structures.get(0)
                 .materials();
             BaseActionSource source = new BaseActionSource();
-            int[] drawn = new int[9];
+            int[] drawn = new int[MATERIAL_SLOT_START + MATERIAL_SLOT_COUNT];
             for (int i = 0; i < materials.length; i++) {
                 ItemStack material = materials[i];
                 // With 4 structures of 3 casings each, 12 casings are needed. multiplyExact
                 // overflow ends in invalid_materials.
                 long needed = Math.multiplyExact(quantity, (long) material.field_77994_a);
-                for (int slot = 1; slot < 9 && needed > 0; slot++) {
+                for (int slot = MATERIAL_SLOT_START; slot < MATERIAL_SLOT_START + MATERIAL_SLOT_COUNT && needed > 0; slot++) {
                     ItemStack item = inventory.getStackInSlot(slot);
                     if (slot == diskSlot || !sameItem(item, material)) {
                         continue;
@@ -238,8 +244,8 @@ public final class BottledChaosStructurePackaging {
             }
             // Committed only after every check passed. The disk slot is emptied and its modified
             // copy goes to slot 10.
-            inventory.setStackInSlot(0, null);
-            for (int slot = 1; slot < 9; slot++) {
+            inventory.setStackInSlot(CARRIER_SLOT, null);
+            for (int slot = MATERIAL_SLOT_START; slot < MATERIAL_SLOT_START + MATERIAL_SLOT_COUNT; slot++) {
                 if (slot == diskSlot) {
                     inventory.setStackInSlot(slot, null);
                 } else if (drawn[slot] > 0) {
@@ -247,8 +253,8 @@ public final class BottledChaosStructurePackaging {
                 }
             }
             // Only the first module is placed. The full list is returned in the result.
-            inventory.setStackInSlot(9, modules.get(0));
-            inventory.setStackInSlot(10, disk);
+            inventory.setStackInSlot(OUTPUT_SLOT, modules.get(0));
+            inventory.setStackInSlot(SECOND_OUTPUT_SLOT, disk);
             return BottledChaosCrafting.Result.success(PREFIX + "success", modules);
         } catch (ArithmeticException e) {
             return BottledChaosCrafting.Result.failure(PREFIX + "invalid_materials");
@@ -289,13 +295,13 @@ public final class BottledChaosStructurePackaging {
             }
         }
 
-        inventory.setStackInSlot(0, null);
+        inventory.setStackInSlot(CARRIER_SLOT, null);
         inventory.setStackInSlot(diskSlot, null);
         // The output is one module of the same item with meta 0 and no NBT, so its packed contents
         // are gone.
-        inventory.setStackInSlot(9, new ItemStack(input.func_77973_b(), 1, 0));
-        inventory.setStackInSlot(10, disk);
-        return BottledChaosCrafting.Result.success(PREFIX + "success", inventory.getStackInSlot(9));
+        inventory.setStackInSlot(OUTPUT_SLOT, new ItemStack(input.func_77973_b(), 1, 0));
+        inventory.setStackInSlot(SECOND_OUTPUT_SLOT, disk);
+        return BottledChaosCrafting.Result.success(PREFIX + "success", inventory.getStackInSlot(OUTPUT_SLOT));
     }
 
     private static boolean sameItem(ItemStack actual, ItemStack expected) {
