@@ -57,7 +57,7 @@ public final class BottledChaosMachineConfiguration {
     public static final int BASE_MODULE_SLOTS = 6;
     public static final int MODULE_SLOTS_PER_TIER = 6;
     /**
-     * 6 + 7 * 6 = 48 slots. The per-slot masks (debugPools and the runtime roundItemPools) are
+     * 6 + 7 * 6 = 48 slots. The per-slot masks (debugPools and the runtime roundItemSlots) are
      * longs indexed by slot, so this must stay at or below 64.
      */
     public static final int MODULE_SLOTS = BASE_MODULE_SLOTS + MAX_CONTROLLER_TIER * MODULE_SLOTS_PER_TIER;
@@ -597,7 +597,7 @@ public final class BottledChaosMachineConfiguration {
          */
         private final Map<SourceKey, Evaluation> evaluations = new HashMap<>();
         private final List<BottledChaosUpkeep.Demand> sourceUsage = new ArrayList<>();
-        private long roundItemPools;
+        private long roundItemSlots;
 
         private RuntimeParameters(ConfigurationSnapshot installed, BottledChaosMachineParameters.Context context) {
             this.installed = installed;
@@ -732,7 +732,7 @@ public final class BottledChaosMachineConfiguration {
         @Override
         public void resetSourceUsage() {
             sourceUsage.clear();
-            roundItemPools = 0L;
+            roundItemSlots = 0L;
         }
 
         @Override
@@ -743,7 +743,7 @@ public final class BottledChaosMachineConfiguration {
             // Unknown maps, missing profiles and negative installations record nothing.
             if (slot == null || profile == null || installation < 0) return;
             // This mask is keyed by module slot, not by pool.
-            if (source.energyOnly()) roundItemPools |= 1L << installation;
+            if (source.energyOnly()) roundItemSlots |= 1L << installation;
             for (FluidStack fluid : profile.upkeep()) {
                 if (fluid != null && fluid.amount > 0) {
                     sourceUsage.add(new BottledChaosUpkeep.Demand(
@@ -767,11 +767,11 @@ public final class BottledChaosMachineConfiguration {
 
         @Override
         public List<BottledChaosUpkeep.ItemDemand> roundItemDemands() {
-            if (roundItemPools == 0L) return Collections.emptyList();
+            if (roundItemSlots == 0L) return Collections.emptyList();
             List<BottledChaosUpkeep.ItemDemand> demands = new ArrayList<>();
             // Produces one critical photon demand per flagged slot, sized by that slot's quantity.
             for (int slot = 0; slot < MODULE_SLOTS; slot++) {
-                if ((roundItemPools & (1L << slot)) == 0L) continue;
+                if ((roundItemSlots & (1L << slot)) == 0L) continue;
                 demands.add(new BottledChaosUpkeep.ItemDemand(
                     poolKeys(installed.sources[slot].structure.poolMask()),
                     MiscHelper.CRITICAL_PHOTON,

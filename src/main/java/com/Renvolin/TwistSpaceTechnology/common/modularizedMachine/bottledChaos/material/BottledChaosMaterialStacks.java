@@ -90,13 +90,13 @@ public final class BottledChaosMaterialStacks {
     }
 
     @Override
-    public final boolean equals(Object arg0) {
-        if (this == arg0) return true;
-        if (arg0 == null) return false;
+    public final boolean equals(Object other) {
+        if (this == other) return true;
+        if (other == null) return false;
         // Exact class match. A subclass could never be equal, and the class is final anyway.
-        if (arg0.getClass() == BottledChaosMaterialStacks.class) {
-            if (!Objects.equals(((BottledChaosMaterialStacks) arg0).items, items)) return false;
-            if (!Objects.equals(((BottledChaosMaterialStacks) arg0).fluids, fluids)) return false;
+        if (other.getClass() == BottledChaosMaterialStacks.class) {
+            if (!Objects.equals(((BottledChaosMaterialStacks) other).items, items)) return false;
+            if (!Objects.equals(((BottledChaosMaterialStacks) other).fluids, fluids)) return false;
 
             return true;
         } else {

@@ -209,8 +209,8 @@ public final class BottledChaosOverclock {
             Math.ceil(workTicks / speed);
 
         // Clamps the duration to the range 1 to Integer.MAX_VALUE.
-        int scaledDuration = duration >= Integer.MAX_VALUE ? Integer.MAX_VALUE : (int)Math.max(1D, duration);
-        return new Result(reserve, scaledDuration);
+        int clampedDuration = duration >= Integer.MAX_VALUE ? Integer.MAX_VALUE : (int)Math.max(1D, duration);
+        return new Result(reserve, clampedDuration);
     }
 
     /** 可用功率下可达到的最大速度，最后一次超频允许取分数。 */

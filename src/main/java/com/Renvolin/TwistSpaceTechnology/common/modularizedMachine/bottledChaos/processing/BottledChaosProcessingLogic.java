@@ -170,9 +170,9 @@ public final class BottledChaosProcessingLogic extends GTCM_ProcessingLogic {
                 // Read right after preparation, because later planner calls may change
                 // preparationFailure.
                 CheckRecipeResult blocked = planner.preparationFailure();
-                CheckRecipeResult plan = validatePlan(prepared);
-                if (!plan.wasSuccessful()) {
-                    lastFailure = plan;
+                CheckRecipeResult validation = validatePlan(prepared);
+                if (!validation.wasSuccessful()) {
+                    lastFailure = validation;
                     break;
                 }
                 // Last-resort fallback: the unfitted plan, which already passed validatePlan.
@@ -190,7 +190,7 @@ public final class BottledChaosProcessingLogic extends GTCM_ProcessingLogic {
                     selected = planner.refineShortPlan(selected, safe);
                 }
                 diagnostics.fitted();
-                var scalable = selected;
+                var fitted = selected;
                 var repaired = planner
                     .recoverAvailable(selected, batchDurationLimit(selected));
                 // A recovered plan replaces the fitted one only if it is still safe. Otherwise the
@@ -202,15 +202,15 @@ public final class BottledChaosProcessingLogic extends GTCM_ProcessingLogic {
                 // Output fallbacks, from largest to smallest: recovered, fitted, reduced between
                 // capped and fitted, then capped. Each step runs only while outputs still fail.
                 var outputResult = checkOutputs.apply(selected);
-                if (!outputResult.wasSuccessful() && selected != scalable) {
-                    selected = scalable;
+                if (!outputResult.wasSuccessful() && selected != fitted) {
+                    selected = fitted;
                     outputResult = checkOutputs.apply(selected);
                 }
                 if (!outputResult.wasSuccessful() && selected != capped) {
                     selected = planner.reduceDownstream(
                         capped,
                         selected,
-                        plan1 -> safe.test(plan1) && checkOutputs.apply(plan1).wasSuccessful());
+                        candidate -> safe.test(candidate) && checkOutputs.apply(candidate).wasSuccessful());
                     outputResult = checkOutputs.apply(selected);
                 }
                 if (!outputResult.wasSuccessful() && selected != capped) {
@@ -273,10 +273,8 @@ public final class BottledChaosProcessingLogic extends GTCM_ProcessingLogic {
                 CheckRecipeResult blocked = planner.preparationFailure();
                 PreparedPlan scalable = planner.maximizeWireless(prepared);
                 diagnostics.fitted();
-                var selected = scalable;
-                var repaired = planner
-                    .recoverAvailable(selected, Double.POSITIVE_INFINITY);
-                selected = repaired;
+                var selected = planner
+                    .recoverAvailable(scalable, Double.POSITIVE_INFINITY);
                 diagnostics.recovered();
                 CheckRecipeResult outputResult = prepareAndCheckOutputs(planner, selected);
                 if (!outputResult.wasSuccessful() && selected != scalable) {
