@@ -39,12 +39,12 @@ public class NEIClientConfig {
             Class<?> type = Class.forName(name);
             if (!IConfigureNEI.class.isAssignableFrom(type)) continue;
             IConfigureNEI plugin = (IConfigureNEI) type.getDeclaredConstructor().newInstance();
-            int recipe = API.recipeHandlers.size(), usage = API.usageHandlers.size();
+            int recipeHandlersBefore = API.recipeHandlers.size(), usageHandlersBefore = API.usageHandlers.size();
             plugin.loadConfig();
             plugins.add(plugin);
             report.append("  ").append(plugin.getName()).append(' ').append(plugin.getVersion()).append(": ")
-                .append(API.recipeHandlers.size() - recipe).append(" recipe handlers, ")
-                .append(API.usageHandlers.size() - usage).append(" usage handlers\n");
+                .append(API.recipeHandlers.size() - recipeHandlersBefore).append(" recipe handlers, ")
+                .append(API.usageHandlers.size() - usageHandlersBefore).append(" usage handlers\n");
         }
         Loader.REPORTS.add(out -> out.append("[NEI] plugins:\n").append(report));
     }

@@ -19,12 +19,12 @@ public class CellInventory implements IMEInventoryHandler<IAEItemStack> {
     private static final int MAX_TYPES = 63;
 
     private final ItemStack cell;
-    private final ItemBasicStorageCell type;
+    private final ItemBasicStorageCell cellType;
     private final ItemList<IAEItemStack> items = new ItemList<>();
 
     public CellInventory(ItemStack cell) {
         this.cell = cell;
-        this.type = (ItemBasicStorageCell) cell.func_77973_b();
+        this.cellType = (ItemBasicStorageCell) cell.func_77973_b();
         NBTTagCompound tag = cell.func_77978_p();
         NBTTagList list = tag == null ? new NBTTagList() : tag.func_150295_c("items", 10);
         for (int i = 0; i < list.func_74745_c(); i++) {
@@ -67,7 +67,7 @@ public class CellInventory implements IMEInventoryHandler<IAEItemStack> {
     }
 
     private long freeBytes() {
-        return type.totalBytes - storedTypes() * type.bytesPerType - (storedCount() + 7) / 8;
+        return cellType.totalBytes - storedTypes() * cellType.bytesPerType - (storedCount() + 7) / 8;
     }
 
     private long unusedItemCount() {
@@ -89,9 +89,9 @@ public class CellInventory implements IMEInventoryHandler<IAEItemStack> {
         if (existing != null && existing.getStackSize() > 0) {
             room = remainingItemCount();
         } else {
-            boolean newType = storedTypes() < MAX_TYPES && (freeBytes() > type.bytesPerType
-                || freeBytes() == type.bytesPerType && unusedItemCount() > 0);
-            room = newType ? remainingItemCount() - type.bytesPerType * 8 : 0;
+            boolean newType = storedTypes() < MAX_TYPES && (freeBytes() > cellType.bytesPerType
+                || freeBytes() == cellType.bytesPerType && unusedItemCount() > 0);
+            room = newType ? remainingItemCount() - cellType.bytesPerType * 8 : 0;
         }
         if (room <= 0) {
             return input;
