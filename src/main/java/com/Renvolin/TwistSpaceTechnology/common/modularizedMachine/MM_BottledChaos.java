@@ -625,7 +625,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
      * Indexed [region][tier]: four quadrants around the controller by five metadata tiers (0 to
      * 4), which matches the tier >= 5 rejection below.
      */
-    private final int[][] capacityTierCounts = new int[4][5];
+    private final int[][] capacityTierCounts = new int[CAPACITY_REGION_COUNT][CAPACITY_LEVEL_COUNT];
     /**
      * Any configuration change forces authorization and pool users to be recomputed, and flags the
      * tile for saving.
@@ -636,7 +636,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
             poolUsersDirty = true;
             func_70296_d();
         });
-    private final ItemStackHandler credentialInjectionInventory = new ItemStackHandler(11) {
+    private final ItemStackHandler credentialInjectionInventory = new ItemStackHandler(BottledChaosCrafting.SLOT_COUNT) {
 
         public int getSlotLimit(int slot) {
             // Slots 1 to 8 stack to 64. Slots 0, 9 and 10 hold a single item.
@@ -666,18 +666,18 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
      * All per-slot arrays share one index: slot i owns hatch i, thread i, logic i and credential
      * i. Bit i of each mask stands for the same slot.
      */
-    private final TST_BottledChaosRecipeTokenHatch[] credentialHatches = new TST_BottledChaosRecipeTokenHatch[15];
+    private final TST_BottledChaosRecipeTokenHatch[] credentialHatches = new TST_BottledChaosRecipeTokenHatch[THREAD_COUNT];
     /**
      * Two input hatch entries per slot, at slot * 2 and slot * 2 + 1.
      */
-    private final MTEHatch[] threadInputs = new MTEHatch[30];
-    private final BottledChaosThread[] threads = new BottledChaosThread[15];
-    private final BottledChaosProcessingLogic[] threadLogics = new BottledChaosProcessingLogic[15];
-    private final ItemStack[] installedCredentials = new ItemStack[15];
-    private final boolean[] matchingCredentials = new boolean[15];
-    private final int[] inputPeerMasks = new int[15];
-    private final int[] credentialCosts = new int[15];
-    private final int[] powerWeights = new int[15];
+    private final MTEHatch[] threadInputs = new MTEHatch[THREAD_COUNT * 2];
+    private final BottledChaosThread[] threads = new BottledChaosThread[THREAD_COUNT];
+    private final BottledChaosProcessingLogic[] threadLogics = new BottledChaosProcessingLogic[THREAD_COUNT];
+    private final ItemStack[] installedCredentials = new ItemStack[THREAD_COUNT];
+    private final boolean[] matchingCredentials = new boolean[THREAD_COUNT];
+    private final int[] inputPeerMasks = new int[THREAD_COUNT];
+    private final int[] credentialCosts = new int[THREAD_COUNT];
+    private final int[] powerWeights = new int[THREAD_COUNT];
     private CheckRecipeResult cacheExportResult = CheckRecipeResultRegistry.NONE;
     /**
      * -1 means no export has been requested yet.
@@ -685,10 +685,10 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
     private int cacheExportSlot = -1;
     private long cacheExportResultExpiresAt;
     private int processingGroupMask;
-    private final long[] powerBudgets = new long[15];
-    private final boolean[] advancing = new boolean[15];
+    private final long[] powerBudgets = new long[THREAD_COUNT];
+    private final boolean[] advancing = new boolean[THREAD_COUNT];
     private final BottledChaosUpkeep structureUpkeep = new BottledChaosUpkeep();
-    private final boolean[] runnable = new boolean[15];
+    private final boolean[] runnable = new boolean[THREAD_COUNT];
     private final ArrayList<MTEHatchInputBus> centralInputBuses = new ArrayList<>();
     private final ArrayList<MTEHatchInput> centralInputHatches = new ArrayList<>();
     /**
@@ -752,7 +752,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
     private void initializeThreads() {
         // Batch mode is forced on and cannot be switched off.
         batchMode = true;
-        for (int index = 0; index < 15; index++) {
+        for (int index = 0; index < THREAD_COUNT; index++) {
             threads[index] = new BottledChaosThread();
             threadLogics[index] = new BottledChaosProcessingLogic();
         }
@@ -763,16 +763,16 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         super.saveNBTData(nbt);
         machineConfiguration.save(nbt);
         nbt.func_74782_a("bottledChaosUpkeep", structureUpkeep.save());
-        for (int index = 0; index < 11; index++) GTUtility
-            .saveItem(nbt, "bottledChaosCredentialInjectionItem" + index, credentialInjectionInventory.getStackInSlot(index));
+        for (int index = 0; index < BottledChaosCrafting.SLOT_COUNT; index++) GTUtility
+            .saveItem(nbt, CREDENTIAL_INJECTION_ITEM_NBT + index, credentialInjectionInventory.getStackInSlot(index));
         final NBTTagList jobs = new NBTTagList();
         for (final BottledChaosThread thread : threads) jobs.func_74742_a(thread.save());
-        nbt.func_74782_a("bottledChaosThreads", jobs);
+        nbt.func_74782_a(THREAD_NBT, jobs);
         nbt.func_74757_a("bottledChaosConcentratedPower", concentratedPower);
         nbt.func_74757_a("bottledChaosActiveConcentratedPower", activeConcentratedPower);
         nbt.func_74768_a("bottledChaosPowerRound", powerRoundMask);
         final NBTTagCompound budgets = new NBTTagCompound();
-        for (int index = 0; index < 15; index++) budgets
+        for (int index = 0; index < THREAD_COUNT; index++) budgets
             .func_74772_a(Integer.toString(index), powerBudgets[index]);
         nbt.func_74782_a("bottledChaosRoundBudgets", budgets);
     }
@@ -788,18 +788,18 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         poolUsersDirty = true;
         upkeepDirty = true;
         upkeepRetryTick = 0L;
-        for (int index = 0; index < 11; index++) credentialInjectionInventory.setStackInSlot(
+        for (int index = 0; index < BottledChaosCrafting.SLOT_COUNT; index++) credentialInjectionInventory.setStackInSlot(
             index,
-            GTUtility.loadItem(nbt, "bottledChaosCredentialInjectionItem" + index));
-        final NBTTagList jobs = nbt.func_150295_c("bottledChaosThreads", 10);
-        for (int index = 0; index < 15; index++) threads[index].load(jobs.func_150305_b(index));
+            GTUtility.loadItem(nbt, CREDENTIAL_INJECTION_ITEM_NBT + index));
+        final NBTTagList jobs = nbt.func_150295_c(THREAD_NBT, 10);
+        for (int index = 0; index < THREAD_COUNT; index++) threads[index].load(jobs.func_150305_b(index));
         concentratedPower = nbt.func_74767_n("bottledChaosConcentratedPower");
         activeConcentratedPower = nbt.func_74767_n("bottledChaosActiveConcentratedPower");
         // one bit per processing group
-        powerRoundMask = nbt.func_74762_e("bottledChaosPowerRound") & (1 << 15) - 1;
+        powerRoundMask = nbt.func_74762_e("bottledChaosPowerRound") & (1 << THREAD_COUNT) - 1;
         final NBTTagCompound budgets = nbt.func_74775_l("bottledChaosRoundBudgets");
         // Negative saved budgets are clamped to zero.
-        for (int index = 0; index < 15; index++) powerBudgets[index] = Math
+        for (int index = 0; index < THREAD_COUNT; index++) powerBudgets[index] = Math
             .max(0L, budgets.func_74763_f(Integer.toString(index)));
         // Derived state is not saved. Costs, weights and peer masks are zeroed and rebuilt later.
         // The -1 values mark allocation and input power as not yet computed.
@@ -983,7 +983,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
             errors.add(StructureErrors.of("tst.machine.BottledChaos.structure_error.invalid_alignment"));
             return false;
         }
-        if (!checkPiece("main", 14, 35, 12, errors)) {
+        if (!checkPiece(STRUCTURE_PIECE_MAIN, HORIZONTAL_OFFSET, VERTICAL_OFFSET, DEPTH_OFFSET, errors)) {
             // A generic error is added only when the piece check failed without reporting one.
             if (errors.isEmpty()) errors.add(StructureErrors.of("GT5U.gui.multimachine.incomplete_structure"));
             return false;
@@ -1028,13 +1028,13 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
             // hatch and 6 slots. From tier 13 up it is 7, giving 15 hatches and 48 slots.
             parallelTier = Math.min(7, Math.max(0, hatch.getTierForStructure() - 7 + 1));
         }
-        credentialHatchLimit = Math.min(15, 1 + parallelTier * 2);
+        credentialHatchLimit = Math.min(THREAD_COUNT, 1 + parallelTier * 2);
         machineConfiguration.setModuleSlotLimit(6 + parallelTier * 6);
         // This runs after the new slot limit is set, so it is passed the limit for the current
         // structure.
         dropMachineModules(machineConfiguration.getModuleSlotLimit());
         int installedCredentialHatches = 0;
-        for (int index = 0; index < 15; index++) {
+        for (int index = 0; index < THREAD_COUNT; index++) {
             if (credentialHatches[index] != null) installedCredentialHatches++;
             // a group's dedicated inputs need its credential hatch
             if (credentialHatches[index] == null && (threadInputs[index * 2] != null || threadInputs[index * 2 + 1] != null)) {
@@ -1053,7 +1053,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         }
         // Hatches are bound only after every check has passed. A failed check leaves all of them
         // unbound from the clearing step above.
-        for (int index = 0; index < 15; index++)
+        for (int index = 0; index < THREAD_COUNT; index++)
             if (credentialHatches[index] != null) credentialHatches[index].bindController(this, index);
         // Buses and hatches not dedicated to a group form the shared central inputs.
         for (final MTEHatchInputBus bus : mInputBusses) if (!isDedicatedInput(bus)) centralInputBuses.add(bus);
@@ -1064,14 +1064,14 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
     // each region must be filled with 64 blocks of a single tier; capacity grows by 4x per tier
     private boolean calculateCapacity() {
         int calculatedCapacity = 0;
-        for (int region = 0; region < 4; region++) {
+        for (int region = 0; region < CAPACITY_REGION_COUNT; region++) {
             int selectedTier = -1;
-            for (int tier = 0; tier < 5; tier++) {
+            for (int tier = 0; tier < CAPACITY_LEVEL_COUNT; tier++) {
                 final int count = capacityTierCounts[region][tier];
                 if (count == 0) continue;
                 // A region fails if it mixes two tiers or has any tier count other than exactly
                 // 64.
-                if (selectedTier >= 0 || count != 64) return false;
+                if (selectedTier >= 0 || count != CAPACITY_REGION_BLOCK_COUNT) return false;
                 selectedTier = tier;
             }
             // The shift binds after the multiplication, so a region adds 4 to the power of (tier +
@@ -1176,7 +1176,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
      */
     private void refreshPowerRound() {
         if (isWirelessMode()) return;
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             if ((powerRoundMask & 1 << slot) != 0
                 && (!hasAuthorizedWork(slot) || threads[slot].isWireless())) {
                 powerRoundMask &= ~(1 << slot);
@@ -1199,19 +1199,19 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         // Concentrated mode never rebalances here; its rounds are built in
         // checkPowerRoundProcessing.
         if (activeConcentratedPower) return;
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             if (!threads[slot].isWireless() && hasAuthorizedWork(slot)
                 && (powerRoundMask & 1 << slot) == 0) {
                 powerAllocationPending = true; // authorized wired work outside the current round
             }
         }
         if (!powerAllocationPending || powerRoundMask != 0) return;
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             // Budgets are only reallocated once no wired thread still has authorized work.
             if (!threads[slot].isWireless() && hasAuthorizedWork(slot)) return;
         }
         long[] budgets = BottledChaosPowerAllocator.proportionalBudgets(inputPower, powerWeights);
-        System.arraycopy(budgets, 0, powerBudgets, 0, 15);
+        System.arraycopy(budgets, 0, powerBudgets, 0, THREAD_COUNT);
         powerAllocationPending = false;
         // Resetting nextCheckTick lets every thread be checked on the next pass.
         for (BottledChaosThread thread : threads) thread.nextCheckTick = 0L;
@@ -1252,7 +1252,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
      */
     private void refreshAllocation() {
         int newValidInputGroupMask = 0;
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             if (validGroup(slot))
                 newValidInputGroupMask |= 1 << slot;
         }
@@ -1264,7 +1264,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         if (changed) {
             poolUsersDirty = true;
             boolean inputGroupsChanged = inputGroupingDirty;
-            for (int slot = 0; slot < 15; slot++) {
+            for (int slot = 0; slot < THREAD_COUNT; slot++) {
                 TST_BottledChaosRecipeTokenHatch hatch = credentialHatches[slot];
                 ItemStack credential =
                     hatch != null && hatch.isValid() ? hatch.getAuthorizationStack() : null;
@@ -1292,7 +1292,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
                 refreshInputPeerMasks(newValidInputGroupMask);
             }
             normalizeInputGroupExecution();
-            for (int slot = 0; slot < 15; slot++) {
+            for (int slot = 0; slot < THREAD_COUNT; slot++) {
                 // Cost is zero for an invalid, disabled or unbound slot. Otherwise it is the
                 // route's required weight times the group size: weight 3 with two live peers gives
                 // 3 * 3 = 9.
@@ -1364,7 +1364,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
     private boolean normalizeInputGroupExecution() {
         boolean changed = false;
         int visited = 0;
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             if (!validGroup(slot) || (visited & 1 << slot) != 0)
                 continue;
             int group = 1 << slot | getInputPeerMask(slot);
@@ -1375,14 +1375,14 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
                 selected = requestedExecutionSlot;
             }
             if (selected < 0) {
-                for (int member = 0; member < 15; member++) {
+                for (int member = 0; member < THREAD_COUNT; member++) {
                     if ((group & 1 << member) != 0 && !isThreadExecutionDisabled(member)) {
                         selected = member;
                         break;
                     }
                 }
             }
-            for (int member = 0; member < 15; member++) {
+            for (int member = 0; member < THREAD_COUNT; member++) {
                 if ((group & 1 << member) == 0 || member == selected || isThreadExecutionDisabled(member)) {
                     continue;
                 }
@@ -1401,12 +1401,12 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
      * validity change, or when the whole grouping is dirty.
      */
     private void refreshInputPeerMasks(int newValidInputGroupMask) {
-        int[] peers = new int[15];
-        for (int slot = 0; slot < 15; slot++) {
+        int[] peers = new int[THREAD_COUNT];
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             if ((newValidInputGroupMask & 1 << slot) == 0
                 || !ItemBottledChaosCredential.isBound(installedCredentials[slot]))
                 continue;
-            for (int peer = slot + 1; peer < 15; peer++) {
+            for (int peer = slot + 1; peer < THREAD_COUNT; peer++) {
                 if ((newValidInputGroupMask & 1 << peer) != 0
                     && ItemBottledChaosCredential.isBound(installedCredentials[peer])
                     && installedCredentials[slot].func_77969_a(installedCredentials[peer])
@@ -1417,7 +1417,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
                 }
             }
         }
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             if (inputGroupingDirty || inputPeerMasks[slot] != peers[slot]
                 || ((validInputGroupMask ^ newValidInputGroupMask) & 1 << slot) != 0) {
                 threadLogics[slot] = new BottledChaosProcessingLogic();
@@ -1438,7 +1438,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         if (!validGroup(slot))
             return 0;
         int peers = inputPeerMasks[slot];
-        for (int peer = 0; peer < 15; peer++) {
+        for (int peer = 0; peer < THREAD_COUNT; peer++) {
             if ((peers & 1 << peer) != 0 && !validGroup(peer))
                 peers &= ~(1 << peer);
         }
@@ -1493,7 +1493,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
                 .ofFailure("tst.machine.BottledChaos.result.capacity_exceeded");
         }
         // A finished thread blocked by full output is reported ahead of everything else.
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             CheckRecipeResult result = threads[slot].result();
             if (threads[slot].isBusy() && threads[slot].progress >= threads[slot].duration
                 && (result == CheckRecipeResultRegistry.ITEM_OUTPUT_FULL
@@ -1510,7 +1510,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         }
         CheckRecipeResult failure = null;
         boolean hasWork = false;
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             BottledChaosThread thread = threads[slot];
             if (isThreadExecutionDisabled(slot)) {
                 thread.pause();
@@ -1542,7 +1542,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         if (powerRoundMask != 0) return CheckRecipeResultRegistry.SUCCESSFUL;
         int candidates = 0;
         int paidCandidates = 0;
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             BottledChaosThread thread = threads[slot];
             if (isThreadExecutionDisabled(slot))
                 thread.pause();
@@ -1581,7 +1581,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
             // With several candidates, first test each one alone against the full input power.
             boolean probeCandidates = Integer.bitCount(candidates) > 1;
             for (int slot = 0; probeCandidates
-                && slot < 15; slot++) {
+                && slot < THREAD_COUNT; slot++) {
                 if ((candidates & 1 << slot) == 0)
                     continue;
                 CheckRecipeResult result = threads[slot].isBusy()
@@ -1600,15 +1600,15 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
             // most once per candidate.
             powerProbe:
             while (candidates != 0) {
-                int[] weights = new int[15];
-                for (int slot = 0; slot < 15; slot++) {
+                int[] weights = new int[THREAD_COUNT];
+                for (int slot = 0; slot < THREAD_COUNT; slot++) {
                     if ((candidates & 1 << slot) != 0)
                         weights[slot] = powerWeights[slot];
                 }
                 budgets = BottledChaosPowerAllocator.proportionalBudgets(inputPower, weights);
                 inputs = new InputTransaction();
                 int failed = -1;
-                for (int slot = 0; slot < 15; slot++) {
+                for (int slot = 0; slot < THREAD_COUNT; slot++) {
                     if ((candidates & 1 << slot) == 0)
                         continue;
                     CheckRecipeResult result = threads[slot].isBusy()
@@ -1628,7 +1628,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
                     // other share. With candidates 2, 5 and 9, a power failure on slot 2 drops
                     // slot 9 and retries slots 2 and 5.
                     if ("insufficient_power".equals(result.getID())) {
-                        for (int candidate = 14; candidate >= 0; candidate--) {
+                        for (int candidate = THREAD_COUNT - 1; candidate >= 0; candidate--) {
                             if ((candidates & 1 << candidate) != 0) {
                                 failed = candidate;
                                 break;
@@ -1668,7 +1668,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         }
         // If committing the inputs failed, every surviving candidate records that same result.
         if (!checkRecipeResult.wasSuccessful()) {
-            for (int slot = 0; slot < 15; slot++) {
+            for (int slot = 0; slot < THREAD_COUNT; slot++) {
                 if ((candidates & 1 << slot) != 0)
                     setThreadSearchResult(slot, checkRecipeResult);
             }
@@ -1679,8 +1679,8 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         // that no longer have authorized work. Only prepared, idle threads are committed before
         // activation.
         powerRoundMask = candidates;
-        System.arraycopy(budgets, 0, powerBudgets, 0, 15);
-        for (int slot = 0; slot < 15; slot++) {
+        System.arraycopy(budgets, 0, powerBudgets, 0, THREAD_COUNT);
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             if ((candidates & 1 << slot) != 0) {
                 if (inputs.prepared[slot])
                     commitPreparedThread(slot);
@@ -1794,7 +1794,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
             }
             // A dedicated dual hatch is included only if it belongs to a peer in the group whose
             // structure is valid.
-            for (int peer = 0; peer < 15; peer++) if ((groupMask & (1 << peer)) != 0 && validGroup(peer)
+            for (int peer = 0; peer < THREAD_COUNT; peer++) if ((groupMask & (1 << peer)) != 0 && validGroup(peer)
                 && (hatch == threadInputs[peer * 2] || hatch == threadInputs[peer * 2 + 1])) {
                 addInputReference(scoped, hatch);
                 break;
@@ -1932,7 +1932,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         List<BottledChaosUpkeep.Demand> starting = new ArrayList<>(logic.getUpkeep());
         // Upkeep must cover threads already running with authorized work plus every slot staged in
         // this same transaction, not just this slot.
-        for (int other = 0; other < 15; other++) {
+        for (int other = 0; other < THREAD_COUNT; other++) {
             if (hasAuthorizedWork(other)) active.addAll(threads[other].upkeep);
             if (inputs.isPrepared(other)) starting.addAll(threadLogics[other].getUpkeep());
         }
@@ -1996,7 +1996,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         if (!result.wasSuccessful()) return result;
         var candidate = new BottledChaosOutputBuffer();
         if (inputs.deferred()) {
-            for (int i = 0; i < 15; i++) if (inputs.isPrepared(i)) {
+            for (int i = 0; i < THREAD_COUNT; i++) if (inputs.isPrepared(i)) {
                 candidate.set(threadLogics[i].getLongItemOutputs(), threadLogics[i].getLongFluidOutputs());
                 result = reservation.reserve(candidate);
                 if (!result.wasSuccessful()) return result;
@@ -2087,7 +2087,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
             processingGroupMask = 0;
         }
         boolean controlsChanged = false;
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             final TST_BottledChaosRecipeTokenHatch hatch = credentialHatches[slot];
             final BottledChaosThread thread = threads[slot];
             if (hatch != null && hatch.isValid()) {
@@ -2139,7 +2139,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         Arrays.fill(runnable, false);
         int runningMask = 0;
         CheckRecipeResult failure = null;
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < THREAD_COUNT; i++) {
             final BottledChaosThread thread = threads[i];
             if (!thread.isBusy()) {
                 continue;
@@ -2186,7 +2186,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         mMaxProgresstime = 0;
         boolean completed = false;
         boolean progressed = false;
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < THREAD_COUNT; i++) {
             final BottledChaosThread thread = threads[i];
             if (!thread.isBusy() || isThreadExecutionDisabled(i)) {
                 continue;
@@ -2221,7 +2221,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
                 } else {
                     // When outputs do not fit, nothing is committed and the thread keeps its
                     // progress. It retries 20 ticks later.
-                    thread.waitForOutput(result, tick + 20L);
+                    thread.waitForOutput(result, tick + OUTPUT_RETRY_TICKS);
                     failure = result;
                 }
             }
@@ -2282,7 +2282,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         // from the last payment. Otherwise the previous demand list is reused from tick to tick.
         if (upkeepDirty || upkeepGroupMask != runningMask) {
             final List<BottledChaosUpkeep.Demand> demands = new ArrayList<>();
-            for (int slot = 0; slot < 15; slot++) {
+            for (int slot = 0; slot < THREAD_COUNT; slot++) {
                 if (advancing[slot]) {
                     demands.addAll(threads[slot].upkeep);
                 }
@@ -2414,7 +2414,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
      * finished keep their status.
      */
     private void recordRunningFailure(final CheckRecipeResult result) {
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < THREAD_COUNT; slot++) {
             if (advancing[slot]) {
                 threads[slot].fail(result);
             }
@@ -2509,7 +2509,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
 
     @Override
     public void construct(final ItemStack stackSize, final boolean hintsOnly) {
-        buildPiece("main", stackSize, hintsOnly, 14, 35, 12);
+        buildPiece(STRUCTURE_PIECE_MAIN, stackSize, hintsOnly, HORIZONTAL_OFFSET, VERTICAL_OFFSET, DEPTH_OFFSET);
     }
 
     @Override
@@ -2522,7 +2522,16 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         final boolean preview = GregTechAPI.isDummyWorld(getBaseMetaTileEntity().getWorld());
         // In the dummy preview world blocks are placed without consuming materials. The final flag
         // is set only outside the preview.
-        return survivalBuildPiece("main", stackSize, 14, 35, 12, elementBudget, environment, preview, !preview);
+        return survivalBuildPiece(
+            STRUCTURE_PIECE_MAIN,
+            stackSize,
+            HORIZONTAL_OFFSET,
+            VERTICAL_OFFSET,
+            DEPTH_OFFSET,
+            elementBudget,
+            environment,
+            preview,
+            !preview);
     }
 
     @Override
@@ -2530,7 +2539,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         // The definition is built once and shared by every instance through the static field.
         if (structureDefinition == null) {
             structureDefinition = StructureDefinition.<MM_BottledChaos>builder()
-                .addShape("main", StructureUtility.transpose(SHAPE))
+                .addShape(STRUCTURE_PIECE_MAIN, StructureUtility.transpose(SHAPE))
                 .addElement('A', Casings.BorosilicateGlassAny.asElement())
                 .addElement(
                     'a',
@@ -2674,7 +2683,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
     private static IStructureElement<MM_BottledChaos> capacityElement() {
         List<IStructureElement<MM_BottledChaos>> levels = new ArrayList<>();
         levels.add(StructureUtility.<MM_BottledChaos>isAir());
-        for (int tier = 0; tier < 5; tier++) levels.add(StructureUtility.ofBlock(TstBlocks.BottledChaosCapacity, tier));
+        for (int tier = 0; tier < CAPACITY_LEVEL_COUNT; tier++) levels.add(StructureUtility.ofBlock(TstBlocks.BottledChaosCapacity, tier));
         IStructureElementCheckOnly<MM_BottledChaos> check = (machine, world, x, y, z) -> checkCapacityElement(
             machine,
             world,
@@ -2690,7 +2699,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
     }
 
     private boolean isCredentialHatchConnected(TST_BottledChaosRecipeTokenHatch hatch, int slot) {
-        if (slot < 0 || slot >= 15 || !isValid() || hatch == null || !hatch.isValid()
+        if (slot < 0 || slot >= THREAD_COUNT || !isValid() || hatch == null || !hatch.isValid()
             || credentialHatches[slot] != hatch
             || !mMachine) return false;
         IGregTechTileEntity base = getBaseMetaTileEntity();
@@ -2706,7 +2715,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
 
     public TST_BottledChaosRecipeTokenHatch getManagedCredentialHatch(int slot) {
         // The range is checked before indexing, so any slot outside 0 to 14 returns null.
-        return slot < 0 || slot >= 15 ? null
+        return slot < 0 || slot >= THREAD_COUNT ? null
             : isCredentialHatchConnected(credentialHatches[slot], slot) ? credentialHatches[slot] : null;
     }
 
@@ -2718,7 +2727,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         NBTTagCompound summary = new NBTTagCompound();
         summary.func_74768_a("capacity", capacity);
         NBTTagList hatches = new NBTTagList();
-        for (int slot = 0; slot < 15; slot++)
+        for (int slot = 0; slot < THREAD_COUNT; slot++)
             hatches.func_74742_a(
                 getCredentialHatchInformation(getManagedCredentialHatch(slot), this, slot, false));
         summary.func_74782_a("hatches", hatches);
@@ -3018,7 +3027,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
      */
     public static String formatProcessingGroups(int mask) {
         StringJoiner groups = new StringJoiner(", ");
-        for (int slot = 0; slot < 15; slot++)
+        for (int slot = 0; slot < THREAD_COUNT; slot++)
             if ((mask & 1 << slot) != 0) groups.add("#" + (slot + 1));
         return groups.toString();
     }
@@ -3034,7 +3043,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
             long installed = machineConfiguration.installedPoolMask();
             BottledChaosMachineConfiguration.RuntimeParameters parameters = machineConfiguration
                 .runtime(machineParameterContext(Math.max(32L, parameterVoltage()), Math.max(32L, inputPower), getCentralSupplyItems(), getCentralSupplyFluids()));
-            for (int slot = 0; slot < 15; slot++) {
+            for (int slot = 0; slot < THREAD_COUNT; slot++) {
                 // A busy thread keeps the pools it recorded when it started. An idle slot is
                 // judged from the route mask of its installed credential.
                 long required = threads[slot].isBusy() ? threads[slot].requiredPools
@@ -3065,7 +3074,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
     public NBTTagCompound getModuleParameters(int slot, int source) {
         List<BottledChaosUpkeep.Demand> demands = new ArrayList<>();
         // Only groups with authorized work add their upkeep demands to the parameter calculation.
-        for (int group = 0; group < 15; group++) if (hasAuthorizedWork(group)) demands.addAll(threads[group].upkeep);
+        for (int group = 0; group < THREAD_COUNT; group++) if (hasAuthorizedWork(group)) demands.addAll(threads[group].upkeep);
         return machineConfiguration.moduleParameters(
             slot,
             source,
@@ -3079,7 +3088,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         StringJoiner text = new StringJoiner("\n");
         text.add(structureUpkeep.activeFluidText());
         Map<TST_ItemID, BigInteger> items = new LinkedHashMap<>();
-        for (int group = 0; group < 15; group++) {
+        for (int group = 0; group < THREAD_COUNT; group++) {
             // Only groups that are advancing this round count as passive input consumers.
             if (!advancing[group]) continue;
             for (BottledChaosUpkeep.ItemDemand demand : threads[group].roundItems) items
@@ -3133,7 +3142,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
 
         long usage = 0L;
         int usageGroups = 0;
-        if (mMachine) for (int slot = 0; slot < 15; slot++) {
+        if (mMachine) for (int slot = 0; slot < THREAD_COUNT; slot++) {
             TST_BottledChaosRecipeTokenHatch hatch = credentialHatches[slot];
             // Missing, invalid or execution-disabled hatches contribute no entry at all.
             if (hatch == null || !hatch.isValid() || isThreadExecutionDisabled(slot)) continue;
@@ -3188,10 +3197,10 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         tag.func_82580_o("maxParallelRecipes");
         tag.func_82580_o("powerPanelMaxParallel");
         tag.func_82580_o("energyUsage");
-        tag.func_74768_a("bottledChaosCapacity", capacity);
-        tag.func_74768_a("bottledChaosUsedCapacity", getBottledChaosUsedCapacity());
-        tag.func_74768_a("bottledChaosCredentialHatches", getInstalledCredentialHatchCount());
-        tag.func_74768_a("bottledChaosCredentialHatchLimit", credentialHatchLimit);
+        tag.func_74768_a(WAILA_CAPACITY, capacity);
+        tag.func_74768_a(WAILA_USED_CAPACITY, getBottledChaosUsedCapacity());
+        tag.func_74768_a(WAILA_CREDENTIAL_HATCHES, getInstalledCredentialHatchCount());
+        tag.func_74768_a(WAILA_CREDENTIAL_HATCH_LIMIT, credentialHatchLimit);
         tag.func_74757_a("bottledChaosOverCapacity", overCapacity);
         tag.func_74757_a("bottledChaosWireless", isWirelessMode());
         // Type 10 is the NBT compound tag type, so this is the list of per-group compounds.
@@ -3202,7 +3211,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
         NBTTagCompound summary = new NBTTagCompound();
         summary.func_74768_a("bottledChaosCapacity", capacity);
         NBTTagList jobs = new NBTTagList();
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < THREAD_COUNT; i++) {
             // Slots with neither an installed credential nor a busy thread are left out of the
             // summary.
             if (installedCredentials[i] == null && !threads[i].isBusy()) continue;
@@ -3241,14 +3250,14 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
             EnumChatFormatting.WHITE
                 + StatCollector.func_74837_a(
                     "tst.machine.BottledChaos.info.capacity_usage",
-                    tag.func_74762_e("bottledChaosUsedCapacity"),
-                    tag.func_74762_e("bottledChaosCapacity")));
+                    tag.func_74762_e(WAILA_USED_CAPACITY),
+                    tag.func_74762_e(WAILA_CAPACITY)));
         currentTip.add(
             EnumChatFormatting.WHITE
                 + StatCollector.func_74837_a(
                     "tst.machine.BottledChaos.info.credential_hatches",
-                    tag.func_74762_e("bottledChaosCredentialHatches"),
-                    tag.func_74762_e("bottledChaosCredentialHatchLimit")));
+                    tag.func_74762_e(WAILA_CREDENTIAL_HATCHES),
+                    tag.func_74762_e(WAILA_CREDENTIAL_HATCH_LIMIT)));
         if (tag.func_74767_n("bottledChaosOverCapacity"))
             currentTip.add(
                 EnumChatFormatting.WHITE
@@ -3272,7 +3281,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
 
     public static int getProcessingGroupCount(NBTTagCompound summary) {
         // Returns 0 for a null summary and never more than 15, matching the group array size.
-        return summary == null ? 0 : Math.min(15, summary.func_150295_c("bottledChaosThreads", 10).func_74745_c());
+        return summary == null ? 0 : Math.min(THREAD_COUNT, summary.func_150295_c("bottledChaosThreads", 10).func_74745_c());
     }
 
     @SideOnly(Side.CLIENT)
@@ -3568,7 +3577,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
     private static boolean checkCapacityElement(final MM_BottledChaos machine, final World world, final int x, final int y, final int z) {
         if (world.func_147439_a(x, y, z) != TstBlocks.BottledChaosCapacity) return true;
         final int tier = world.func_72805_g(x, y, z);
-        if (tier >= 5) return false;
+        if (tier >= CAPACITY_LEVEL_COUNT) return false;
         final IGregTechTileEntity base = machine.getBaseMetaTileEntity();
         final int dx = x - base.getXCoord();
         final int dz = z - base.getZCoord();
@@ -3616,7 +3625,7 @@ public class MM_BottledChaos extends ModularizedMachineSupportAllModuleBase<MM_B
             this.sources = new java.util.IdentityHashMap<>();
             // Fifteen per-slot flags exist only in deferred mode. Otherwise isPrepared is always
             // false.
-            this.prepared = deferred ? new boolean[15] : null;
+            this.prepared = deferred ? new boolean[THREAD_COUNT] : null;
             this.probeOnly = probeOnly;
         }
 
