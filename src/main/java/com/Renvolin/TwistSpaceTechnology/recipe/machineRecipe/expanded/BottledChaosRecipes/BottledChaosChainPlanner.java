@@ -285,13 +285,13 @@ final class BottledChaosChainPlanner {
         keys.addAll(produced.keySet());
         Map<Object, Long> excess = new LinkedHashMap<>();
         for (Object key : keys) {
-            long trimmed = remaining.getOrDefault(key, 0L);
+            long remainingAmount = remaining.getOrDefault(key, 0L);
             // Stock above caps is released, plus whatever produced stock exceeds the room caps
             // leaves after remaining. With caps 100, remaining 80 and produced 50, 30 is released
             // and 20 stays produced. With remaining 130 and produced 10, 40 is released.
             long released = Math.addExact(
-                Math.max(0, trimmed - caps),
-                Math.max(0, produced.getOrDefault(key, 0L) - Math.max(0, caps - trimmed)));
+                Math.max(0, remainingAmount - caps),
+                Math.max(0, produced.getOrDefault(key, 0L) - Math.max(0, caps - remainingAmount)));
             if (released > 0) {
                 excess.put(key, Math.addExact(outputs.getOrDefault(key, 0L), released));
             }
@@ -342,7 +342,7 @@ final class BottledChaosChainPlanner {
      * are still planned.
      */
     Result prepare(int[] order, long[] targetBatches, Map<Object, Long> external, Map<Object, Long> retained,
-        Map<Object, Long> baseOutputs, boolean rejectedTargetsMayShrink) {
+        Map<Object, Long> baseOutputs, boolean skipFailedTargets) {
         rejectedTargets.clear();
         state = new Result(stages.length, external, retained, baseOutputs);
         for (int stage : order) {
@@ -351,7 +351,7 @@ final class BottledChaosChainPlanner {
             }
             // A copy is taken only when failed targets may be skipped. Otherwise the first failure
             // ends planning with null.
-            Result before = rejectedTargetsMayShrink ? new Result(state) : null;
+            Result before = skipFailedTargets ? new Result(state) : null;
             attempts = 0;
             // Only the batches not already planned, for example by an earlier target that needed
             // this stage as a supplier, are requested.
@@ -361,7 +361,7 @@ final class BottledChaosChainPlanner {
                 rejectedTargets.put(stages[stage].targets, CheckRecipeResultRegistry.NO_RECIPE);
                 continue;
             }
-            if (rejectedTargetsMayShrink) {
+            if (skipFailedTargets) {
                 state = before;
             }
             // A failure is recorded only for a stage that could be supplied and ran out of
@@ -376,7 +376,7 @@ final class BottledChaosChainPlanner {
                     result,
                     (oldValue, newValue) -> oldValue == CheckRecipeResultRegistry.NO_RECIPE ? newValue : oldValue);
             }
-            if (!rejectedTargetsMayShrink) {
+            if (!skipFailedTargets) {
                 return null;
             }
         }
@@ -706,7 +706,7 @@ final class BottledChaosChainPlanner {
     }
 
     /** Runs stages that use only available inputs, in the given order, while the duration budget remains. */
-    Result recover(Result base, int[] order, double durationBudget, double[] dimensionalBudgets) {
+    Result recover(Result base, int[] order, double durationBudget, double[] batchDurations) {
         state = new Result(base);
         double budget = durationBudget;
         for (int stage : order) {
@@ -714,7 +714,7 @@ final class BottledChaosChainPlanner {
             if (!stages[stage].availableInputsOnly || stages[stage].voltage > state.voltage) {
                 continue;
             }
-            double batchDuration = dimensionalBudgets[stage];
+            double batchDuration = batchDurations[stage];
             if (batchDuration <= 0) {
                 continue;
             }

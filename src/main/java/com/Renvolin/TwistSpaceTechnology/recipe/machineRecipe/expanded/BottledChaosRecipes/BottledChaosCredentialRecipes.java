@@ -611,9 +611,9 @@ public final class BottledChaosCredentialRecipes {
         }
 
         // Eight input slots, the same limit register enforces on ingredient count.
-        ItemStack[] inputs = new ItemStack[8];
+        ItemStack[] inputs = new ItemStack[BottledChaosCrafting.MATERIAL_SLOT_COUNT];
         for (int i = 0; i < inputs.length; i++) {
-            inputs[i] = inventory.getStackInSlot(1 + i);
+            inputs[i] = inventory.getStackInSlot(BottledChaosCrafting.MATERIAL_SLOT_START + i);
         }
 
         for (InjectionRecipe entry : RECIPES) {
@@ -653,12 +653,14 @@ public final class BottledChaosCredentialRecipes {
             // stacks.
             for (int i = 0; i < inputs.length; i++) {
                 ItemStack remainder = inputs[i];
-                inventory.setStackInSlot(1 + i, remainder == null || remainder.field_77994_a <= 0 ? null : remainder);
+                inventory.setStackInSlot(
+                    BottledChaosCrafting.MATERIAL_SLOT_START + i,
+                    remainder == null || remainder.field_77994_a <= 0 ? null : remainder);
             }
             // The blank credential is removed and the bound copy placed in slot 9, overwriting
             // whatever was there.
-            inventory.setStackInSlot(0, null);
-            inventory.setStackInSlot(9, updated);
+            inventory.setStackInSlot(BottledChaosCrafting.CARRIER_SLOT, null);
+            inventory.setStackInSlot(BottledChaosCrafting.OUTPUT_SLOT, updated);
             return BottledChaosCrafting.Result
                 .success("tst.machine.BottledChaos.gui.credential_injection.success", updated);
         }
@@ -678,7 +680,7 @@ public final class BottledChaosCredentialRecipes {
         Object[] ingredients = new Object[components.length + 2];
         // The limit matches the eight input slots inject reads. A recipe needing more slots could
         // never be supplied.
-        if (ingredients.length > 8) {
+        if (ingredients.length > BottledChaosCrafting.MATERIAL_SLOT_COUNT) {
             throw new IllegalStateException("Too many credential ingredients for " + tag);
         }
         // Nested array form passes the circuit ore entry with an amount of 4.
@@ -698,7 +700,7 @@ public final class BottledChaosCredentialRecipes {
         // NBT-sensitive matching makes the filled cells and flasks count by their content, not
         // only by item type. Duration and EU/t are never used for injection, so 1 and 0 are
         // fillers for the builder.
-        GTRecipe.GTRecipe_WithAlt recipe = (GTRecipe.GTRecipe_WithAlt) GTValues.RA.stdBuilder()
+        GTRecipe.GTRecipe_WithAlt recipe = GTValues.RA.stdBuilder()
             .itemInputs(ingredients)
             .nbtSensitive()
             .duration(1)

@@ -27,7 +27,7 @@ import net.minecraftforge.oredict.OreDictionary;
 public final class BottledChaosFakeRecipes {
 
     public static void registerRecipes() {
-        TST_RecipeMapBackend backend = (TST_RecipeMapBackend) GTCMRecipe.BottledChaosRecipes.getBackend();
+        TST_RecipeMapBackend backend = GTCMRecipe.BottledChaosRecipes.getBackend();
         // The map is emptied first, so repeated registration does not stack duplicate samples.
         backend.clearRecipes();
 
@@ -38,7 +38,7 @@ public final class BottledChaosFakeRecipes {
             // others.
             try {
                 BottledChaosRecipeProcessor.Plan plan = display.plan();
-                ItemStack[][] fruitAlternatives = display.inputAlternatives();
+                ItemStack[][] inputAlternatives = display.inputAlternatives();
                 RecipeMap<TST_RecipeMapBackend> recipeMap = GTCMRecipe.BottledChaosRecipes;
                 BasicUIProperties properties = recipeMap.getFrontend()
                     .getUIProperties();
@@ -56,7 +56,7 @@ public final class BottledChaosFakeRecipes {
                 }
                 ItemStack[] inputs = new ItemStack[display.itemInputs()
                     .size()];
-                Object[] groupedFruitInputs = null;
+                Object[] groupedInputs = null;
                 for (int inputIndex = 0; inputIndex < inputs.length; inputIndex++) {
                     GTCM_MultiMachineBase.ItemStackLong input = display.itemInputs()
                         .get(inputIndex);
@@ -66,13 +66,13 @@ public final class BottledChaosFakeRecipes {
                         // The grouped array is only allocated once some slot needs an ore pair or
                         // alternatives. While it stays null, the plain stacks go through
                         // itemInputsUnsafe.
-                        if (groupedFruitInputs == null) groupedFruitInputs = new Object[inputs.length];
-                        groupedFruitInputs[inputIndex] = new Object[] { "listAllfruit",
+                        if (groupedInputs == null) groupedInputs = new Object[inputs.length];
+                        groupedInputs[inputIndex] = new Object[] { "listAllfruit",
                             inputs[inputIndex].field_77994_a };
                     }
                     // Zero or negative amounts get no alternatives.
-                    if (fruitAlternatives != null && input.stackSize() > 0L) {
-                        for (ItemStack[] alternatives : fruitAlternatives) {
+                    if (inputAlternatives != null && input.stackSize() > 0L) {
+                        for (ItemStack[] alternatives : inputAlternatives) {
                             // Only the group whose first entry matches this input is used. Inputs
                             // beyond the int range are skipped, because their plain slot is
                             // already shown as 1.
@@ -103,10 +103,10 @@ public final class BottledChaosFakeRecipes {
                                     .copyAmountUnsafe((int) groupedAmount, alternatives[alternativeIndex]);
                             }
                             if (grouped != null) {
-                                if (groupedFruitInputs == null) groupedFruitInputs = new Object[inputs.length];
+                                if (groupedInputs == null) groupedInputs = new Object[inputs.length];
                                 // A matching alternative group replaces the "listAllfruit" pair
                                 // set above for the same slot. The first matching group wins.
-                                groupedFruitInputs[inputIndex] = grouped;
+                                groupedInputs[inputIndex] = grouped;
                                 break;
                             }
                         }
@@ -114,10 +114,10 @@ public final class BottledChaosFakeRecipes {
                 }
                 // Every slot must be filled before the array is passed to itemInputs, otherwise it
                 // would hold null entries.
-                if (groupedFruitInputs != null) {
+                if (groupedInputs != null) {
                     // Slots without an alternative keep their plain stack.
                     for (int inputIndex = 0; inputIndex < inputs.length; inputIndex++)
-                        if (groupedFruitInputs[inputIndex] == null) groupedFruitInputs[inputIndex] = inputs[inputIndex];
+                        if (groupedInputs[inputIndex] == null) groupedInputs[inputIndex] = inputs[inputIndex];
                 }
                 FluidStack[] fluidInputs = new FluidStack[display.fluidInputs()
                     .size()];
@@ -156,7 +156,7 @@ public final class BottledChaosFakeRecipes {
                 ItemStack credential = null;
                 // Tiers are tried from 0 upward, so the lowest tier whose credential creation
                 // succeeds is used.
-                for (int tier = 0; tier <= 5; tier++) {
+                for (int tier = 0; tier <= ItemBottledChaosCredential.MAX_TIER; tier++) {
                     credential = ItemBottledChaosCredential.createCredential(tier, mask, requiredWeight);
                     if (credential != null) break;
                 }
@@ -167,10 +167,10 @@ public final class BottledChaosFakeRecipes {
                     .recipeCategory(categoryForRoute(display));
                 // Plain stacks take the unsafe path. The grouped array may hold ore pairs and
                 // alternative arrays, so it goes through itemInputs instead.
-                if (groupedFruitInputs == null) {
+                if (groupedInputs == null) {
                     builder.itemInputsUnsafe(inputs);
                 } else {
-                    builder.itemInputs(groupedFruitInputs);
+                    builder.itemInputs(groupedInputs);
                 }
                 // This counts the recipes addTo actually returned, not the number of rows
                 // attempted.
@@ -194,7 +194,7 @@ public final class BottledChaosFakeRecipes {
     }
 
     public static void registerCredentialRecipes() {
-        TST_RecipeMapBackend backend = (TST_RecipeMapBackend) GTCMRecipe.BottledChaosCredentialRecipes.getBackend();
+        TST_RecipeMapBackend backend = GTCMRecipe.BottledChaosCredentialRecipes.getBackend();
         backend.clearRecipes();
 
         int registered = 0;
@@ -202,14 +202,14 @@ public final class BottledChaosFakeRecipes {
             // In the succession sample, a tier-1 frame takes two tier-0 credentials built with 1
             // and 2 and yields a tier-1 credential built with 3.
             ItemStack succession = ItemBottledChaosCredential.createEmptyFrame(1);
-            ItemStack consumed = ItemBottledChaosCredential.createDisplayCredential(0, 1L);
-            ItemStack consumedByNei = ItemBottledChaosCredential.createDisplayCredential(0, 2L);
+            ItemStack firstConsumed = ItemBottledChaosCredential.createDisplayCredential(0, 1L);
+            ItemStack secondConsumed = ItemBottledChaosCredential.createDisplayCredential(0, 2L);
             ItemStack successor = ItemBottledChaosCredential.createDisplayCredential(1, 3L);
-            if (succession == null || consumed == null || consumedByNei == null || successor == null) {
+            if (succession == null || firstConsumed == null || secondConsumed == null || successor == null) {
                 throw new IllegalStateException("missing credential succession sample");
             }
             registered += GTValues.RA.stdBuilder()
-                .itemInputsUnsafe(succession, consumed, consumedByNei)
+                .itemInputsUnsafe(succession, firstConsumed, secondConsumed)
                 .itemOutputs(successor)
                 .duration(1)
                 .eut(0)
@@ -249,7 +249,7 @@ public final class BottledChaosFakeRecipes {
                 int tagIndex = injection.tagIndex();
                 int requiredWeight = ItemBottledChaosCredential.getRequiredWeight(1L << tagIndex);
                 int tier = 0;
-                while (tier <= 5 && (1L << (tier << 1)) < requiredWeight) tier++;
+                while (tier <= ItemBottledChaosCredential.MAX_TIER && (1L << (tier << 1)) < requiredWeight) tier++;
                 // Ore-dictionary slots are shown as {oreName, amount} pairs, the rest as plain copies.
                 GTRecipe.GTRecipe_WithAlt allRequirements = injection.ingredients();
                 // Slot 0 holds the empty frame, so every ingredient moves up by one index.
@@ -263,7 +263,7 @@ public final class BottledChaosFakeRecipes {
                         : allRequirements.mInputs[requirement].func_77946_l();
                 }
                 // Each injection entry is registered on its own, so an exception here only skips it.
-                GTRecipe.GTRecipe_WithAlt recipe = (GTRecipe.GTRecipe_WithAlt) GTValues.RA.stdBuilder()
+                GTRecipe.GTRecipe_WithAlt recipe = GTValues.RA.stdBuilder()
                     .itemInputs(displayInputs)
                     .itemOutputs(ItemBottledChaosCredential.createCredential(tier, 1L << tagIndex, requiredWeight))
                     .nbtSensitive()
@@ -293,7 +293,7 @@ public final class BottledChaosFakeRecipes {
                 if (route == null) throw new IllegalStateException("missing credential route " + tagIndex);
                 int requiredWeight = ItemBottledChaosCredential.getRequiredWeight(route.mask());
                 int tier = 0;
-                while (tier <= 5 && (1L << (tier << 1)) < requiredWeight) tier++;
+                while (tier <= ItemBottledChaosCredential.MAX_TIER && (1L << (tier << 1)) < requiredWeight) tier++;
                 ItemStack frame = ItemBottledChaosCredential.createEmptyFrame(tier);
                 ItemStack marker = route.rootStartStack();
                 ItemStack output = ItemBottledChaosCredential.createCredential(tier, route.mask(), requiredWeight);
@@ -320,10 +320,10 @@ public final class BottledChaosFakeRecipes {
 
     private static RecipeCategory categoryForRoute(BottledChaosRecipeProcessor.DisplayRecipe display) {
         int tag = display.tagIndex();
-        BottledChaosRecipePage center = BottledChaosRecipeResources.CredentialModel.displayPage(tag);
+        BottledChaosRecipePage page = BottledChaosRecipeResources.CredentialModel.displayPage(tag);
         // Rows needing the expanded layout go to the default page unless their own page keeps it;
         // honeycomb rows are shown on the page of the tag that owns them.
-        if (!center.keepExpanded() && TST_BottledChaosExpandedFrontend.usesExpandedLayout(
+        if (!page.keepExpanded() && TST_BottledChaosExpandedFrontend.usesExpandedLayout(
             display.itemInputs()
                 .size(),
             display.plan()

@@ -451,35 +451,35 @@ final class BottledChaosItemInputs {
             }
         }
         // Slot supply edges start closed so internal stock is routed first
-        List<Edge> preferred = new ArrayList<>();
+        List<Edge> slotEdges = new ArrayList<>();
         for (int item = 0; item < items.length; item++) {
             int slot = firstSlot + item;
-            preferred.add(flow.add(source, slot, 0));
+            slotEdges.add(flow.add(source, slot, 0));
             if (items[item] == null || matching.amounts[item] <= 0) continue;
             for (int demand = 0; demand < exacts.size(); demand++)
                 if (matching.slots(exacts.get(demand))[item]) {
                     flow.add(slot, firstDemand + demand, matching.amounts[item]);
                 }
         }
-        List<Edge> overflow = new ArrayList<>();
+        List<Edge> demandEdges = new ArrayList<>();
         for (int demand = 0; demand < exacts.size(); demand++)
-            overflow.add(flow.add(firstDemand + demand, sink, exacts.get(demand).amount));
+            demandEdges.add(flow.add(firstDemand + demand, sink, exacts.get(demand).amount));
         flow.fill(source, sink);
         // The first pass routes only stock. Any unsaturated stock edge means some stock has no
         // accepting demand.
         for (Edge edge : remainingEdges) if (edge.capacity != 0) return null;
         // Opening slot edges after the first pass keeps the stock already routed. Augmenting paths
         // never return flow to the source, so stock edges stay saturated.
-        for (int item = 0; item < preferred.size(); item++)
-            if (items[item] != null && matching.amounts[item] > 0) preferred.get(item).capacity = matching.amounts[item];
+        for (int item = 0; item < slotEdges.size(); item++)
+            if (items[item] != null && matching.amounts[item] > 0) slotEdges.get(item).capacity = matching.amounts[item];
         flow.fill(source, sink);
         // Every demand edge must be saturated, otherwise some requirement is not covered.
-        for (Edge edge : overflow) if (edge.capacity != 0) return null;
+        for (Edge edge : demandEdges) if (edge.capacity != 0) return null;
         long[] result = new long[items.length];
         for (int slot = 0; slot < result.length; slot++) {
             // Flow drawn from a slot equals its opened capacity minus the residual.
             result[slot] = items[slot] == null || matching.amounts[slot] <= 0 ? 0
-                : matching.amounts[slot] - preferred.get(slot).capacity;
+                : matching.amounts[slot] - slotEdges.get(slot).capacity;
         }
         return new Consumption(items, result);
     }

@@ -854,10 +854,10 @@ public final class BottledChaosRecipeCatalog {
                 .computeIfAbsent(
                     BottledChaosRecipeResources.CredentialModel.processingFamily(chain.requiredTagMask),
                     family -> {
-                        Map<Object, List<Integer>> stages = new LinkedHashMap<>();
+                        Map<Object, List<Integer>> buckets = new LinkedHashMap<>();
                         for (Object root : displayRoots.getOrDefault(family, Collections.emptyList()))
-                            stages.put(root, new ArrayList<>());
-                        return stages;
+                            buckets.put(root, new ArrayList<>());
+                        return buckets;
                     });
             Object balanceRoot = chain.balanceRoot;
             // A honeycomb entry whose root has no bucket yet is filed under the primary chain of

@@ -879,7 +879,7 @@ public final class BottledChaosRecipeProcessor {
             // so the long cast cannot overflow. prepareResult keeps every duration at 1 tick or
             // more, so the division never divides by zero. For example, a 100 tick plan with an
             // 850 tick limit gives 8, and fitTargets then tries 8, 4 and 2.
-            long scale = (long) Math.min(2147483647.0D, maximumDuration / plan.duration);
+            long scale = (long) Math.min(Integer.MAX_VALUE, maximumDuration / plan.duration);
             return fitTargets(plan, scale, acceptable);
         }
 
@@ -960,8 +960,8 @@ public final class BottledChaosRecipeProcessor {
                 return plan;
             }
             shortCorrectionAttempted = true;
-            double duration = durationLimit.applyAsDouble(plan.baseEUt);
-            double ratio = plan.duration / duration;
+            double limit = durationLimit.applyAsDouble(plan.baseEUt);
+            double ratio = plan.duration / limit;
             diagnostics.shortCorrectionStarted(ratio);
             double scale = 1.0D / ratio;
             for (long amount : plan.targets) {
@@ -1254,7 +1254,7 @@ public final class BottledChaosRecipeProcessor {
                 plan.itemConsumption = BottledChaosItemInputs.allocate(
                     itemRequirements, accepted.consumed, available, matching);
                 diagnostics.inputsMatched(matchStart);
-            } catch (ArithmeticException impossible) {
+            } catch (ArithmeticException overflow) {
                 return null;
             }
             if (plan.itemConsumption == null) return null;

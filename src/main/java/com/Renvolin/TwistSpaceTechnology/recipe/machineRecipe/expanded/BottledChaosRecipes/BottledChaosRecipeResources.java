@@ -51,6 +51,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.nbt.NBTTagString;
+import net.minecraftforge.common.util.Constants;
 import net.minecraftforge.fluids.Fluid;
 import net.minecraftforge.fluids.FluidRegistry;
 import net.minecraftforge.fluids.FluidStack;
@@ -798,7 +799,7 @@ public final class BottledChaosRecipeResources {
             // A mask is a long with one bit per active route. At 64 routes, 1L << 64 wraps to 1L
             // in Java, so ALL_ROUTE_MASK would become 0 and bit 63 would be the sign bit. This
             // check stops class loading before any mask is built.
-            if (ROUTE_COUNT >= 64) {
+            if (ROUTE_COUNT >= Long.SIZE) {
                 throw new IllegalStateException("Too many credential tags for a route mask");
             }
             for (int i = 0; i < ROUTE_COUNT; i++) {
@@ -937,8 +938,7 @@ public final class BottledChaosRecipeResources {
             if (tag == null) {
                 return 0L;
             }
-            // 8 is the NBT string tag type
-            NBTTagList tags = tag.func_150295_c(TAGS_NBT_KEY, 8);
+            NBTTagList tags = tag.func_150295_c(TAGS_NBT_KEY, Constants.NBT.TAG_STRING);
             long mask = 0L;
             for (int i = 0; i < tags.func_74745_c(); i++) {
                 int index = indexForTag(tags.func_150307_f(i));

@@ -612,10 +612,9 @@ public final class BottledChaosRecipeSupport {
             recipe.getMetadataOrDefault(CentrifugeRecipeKey.INSTANCE, false),
             special == null ? null : BottledChaosRecipeResources.recipeItemId(special.func_77946_l()),
             map == TecTechRecipeMaps.godforgePlasmaRecipes
-                ? ((Integer) recipe.getMetadataOrDefault(GTRecipeConstants.FOG_PLASMA_TIER, 0)).intValue() : 0,
+                ? recipe.getMetadataOrDefault(GTRecipeConstants.FOG_PLASMA_TIER, 0) : 0,
             map == TecTechRecipeMaps.godforgePlasmaRecipes
-                && ((Boolean) recipe.getMetadataOrDefault(GTRecipeConstants.FOG_PLASMA_MULTISTEP, false))
-                    .booleanValue(),
+                && recipe.getMetadataOrDefault(GTRecipeConstants.FOG_PLASMA_MULTISTEP, false),
             map == RecipeMaps.fusionRecipes ? recipe.mEUt : 0L,
             map == RecipeMaps.fusionRecipes
                 ? (long) recipe.getMetadataOrDefault(GTRecipeConstants.FUSION_THRESHOLD, 0L)

@@ -5,6 +5,7 @@ import appeng.api.AEApi;
 import com.Renvolin.TwistSpaceTechnology.TwistSpaceTechnology;
 import com.Renvolin.TwistSpaceTechnology.common.GTCMItemList;
 import com.Renvolin.TwistSpaceTechnology.common.item.ItemBottledChaosMachineModule;
+import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.BottledChaosCrafting;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.machine.BottledChaosStructureCatalog;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.machine.BottledChaosStructureDisplay;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.machine.BottledChaosStructurePackaging;
@@ -79,12 +80,12 @@ public final class BottledChaosStructureRecipes {
                 if (emptyDisk == null) continue;
                 // The packaging handler takes its inputs in slots 0 and 1 and leaves the result in
                 // slot 10.
-                ItemStackHandler example = new ItemStackHandler(11);
-                example.setStackInSlot(0, module.func_77946_l());
-                example.setStackInSlot(1, emptyDisk.func_77946_l());
+                ItemStackHandler example = new ItemStackHandler(BottledChaosCrafting.SLOT_COUNT);
+                example.setStackInSlot(BottledChaosCrafting.CARRIER_SLOT, module.func_77946_l());
+                example.setStackInSlot(BottledChaosCrafting.MATERIAL_SLOT_START, emptyDisk.func_77946_l());
                 if (BottledChaosStructurePackaging.execute(example)
                     .wasSuccessful()) {
-                    ItemStack disk = example.getStackInSlot(10);
+                    ItemStack disk = example.getStackInSlot(BottledChaosCrafting.SECOND_OUTPUT_SLOT);
                     if (disk != null && add(
                         new BottledChaosStructureDisplay(
                             new BottledChaosStructureDisplay.Frame(
