@@ -143,14 +143,15 @@ public final class BottledChaosNEIHandler extends GTNEIDefaultHandler {
 
     private boolean loadCredential(ItemStack stack) {
         if (ItemBottledChaosCredential.getCapacity(stack) == 0) return false;
-        long tags = ItemBottledChaosCredential.getRouteMask(stack);
+        long routeMask = ItemBottledChaosCredential.getRouteMask(stack);
         for (GTNEIDefaultHandler.CachedDefaultRecipe cached : getCache()) {
-            BottledChaosRecipeProcessor.DisplayRecipe display = (BottledChaosRecipeProcessor.DisplayRecipe) cached.mRecipe
+            BottledChaosRecipeProcessor.DisplayRecipe display = cached.mRecipe
                 .getMetadata(BottledChaosRecipeMetadata.DISPLAY_BATCH);
             // A zero route mask shows every recipe that has display metadata. Otherwise the mask
             // must contain all required bits, e.g. mask 0b1011 with required 0b0011 is shown, but
             // required 0b0100 is not. Recipes without metadata are never shown for a credential.
-            if (display != null && (tags == 0 || (tags & display.requiredTagMask()) == display.requiredTagMask())) {
+            if (display != null
+                && (routeMask == 0 || (routeMask & display.requiredTagMask()) == display.requiredTagMask())) {
                 arecipes.add(cached);
             }
         }
@@ -165,7 +166,7 @@ public final class BottledChaosNEIHandler extends GTNEIDefaultHandler {
     @Override
     public int getRecipeHeight(int recipeIndex) {
         GTRecipe recipe = ((GTNEIDefaultHandler.CachedDefaultRecipe) arecipes.get(recipeIndex)).mRecipe;
-        BottledChaosRecipeProcessor.DisplayRecipe display = (BottledChaosRecipeProcessor.DisplayRecipe) recipe
+        BottledChaosRecipeProcessor.DisplayRecipe display = recipe
             .getMetadata(BottledChaosRecipeMetadata.DISPLAY_BATCH);
         // Background plus 50, plus 10 per processing-time line, e.g. 3 lines add 50 + 30 = 80.
         return backgroundHeight(recipe) + 50 + (display == null ? 0 : 10 * display.processingTimes().size());
@@ -329,7 +330,7 @@ public final class BottledChaosNEIHandler extends GTNEIDefaultHandler {
                     frontend.getFluidOutputPositions(16),
                     compactFrontend.getFluidOutputPositions(16));
             }
-            BottledChaosRecipeProcessor.DisplayRecipe display = (BottledChaosRecipeProcessor.DisplayRecipe) recipe
+            BottledChaosRecipeProcessor.DisplayRecipe display = recipe
                 .getMetadata(BottledChaosRecipeMetadata.DISPLAY_BATCH);
             // With no display metadata both lookup lists are empty, so an ingredient search on
             // inputs or outputs matches nothing.

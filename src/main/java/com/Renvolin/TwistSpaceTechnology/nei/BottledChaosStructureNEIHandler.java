@@ -120,9 +120,8 @@ public final class BottledChaosStructureNEIHandler extends GTNEIDefaultHandler {
             return;
         }
         GuiScreen currentScreen = Minecraft.func_71410_x().field_71462_r;
-        GuiRecipe<?> gui;
-        boolean visible = currentScreen instanceof GuiRecipe<?>guiRecipe && (gui = guiRecipe).getHandler() == this
-            && gui.getRecipeIndices().stream()
+        boolean visible = currentScreen instanceof GuiRecipe<?>guiRecipe && guiRecipe.getHandler() == this
+            && guiRecipe.getRecipeIndices().stream()
                 .anyMatch(index -> this.arecipes.get(index) == structure);
         if (visible && Mouse.isButtonDown(0)) {
             return;
@@ -404,7 +403,7 @@ public final class BottledChaosStructureNEIHandler extends GTNEIDefaultHandler {
                     7,
                     y,
                     156,
-                    16,
+                    SLIDER_HEIGHT,
                     "",
                     "",
                     0,

@@ -20,16 +20,16 @@ public class TST_MiracleDoor {
      * with the ingot mold comes out as those ingots instead; other outputs are kept.
      */
     public static GTRecipe turnToIngotRecipe(GTRecipe recipe) {
-        GTRecipe ingot = recipe.copy();
-        List<ItemStack> items = new ArrayList<>(Arrays.asList(ingot.mOutputs));
+        GTRecipe ingotRecipe = recipe.copy();
+        List<ItemStack> items = new ArrayList<>(Arrays.asList(ingotRecipe.mOutputs));
         List<Integer> itemChances = new ArrayList<>();
-        for (int i = 0; i < ingot.mOutputs.length; i++)
-            itemChances.add(ingot.mOutputChances == null ? 10000 : ingot.mOutputChances[i]);
+        for (int i = 0; i < ingotRecipe.mOutputs.length; i++)
+            itemChances.add(ingotRecipe.mOutputChances == null ? 10000 : ingotRecipe.mOutputChances[i]);
         List<FluidStack> fluids = new ArrayList<>();
         List<Integer> fluidChances = new ArrayList<>();
-        for (int i = 0; i < ingot.mFluidOutputs.length; i++) {
-            FluidStack fluid = ingot.mFluidOutputs[i];
-            int chance = ingot.mFluidOutputChances == null ? 10000 : ingot.mFluidOutputChances[i];
+        for (int i = 0; i < ingotRecipe.mFluidOutputs.length; i++) {
+            FluidStack fluid = ingotRecipe.mFluidOutputs[i];
+            int chance = ingotRecipe.mFluidOutputChances == null ? 10000 : ingotRecipe.mFluidOutputChances[i];
             ItemStack cast = fluid == null ? null : cast(fluid);
             if (cast == null) {
                 fluids.add(fluid);
@@ -39,13 +39,13 @@ public class TST_MiracleDoor {
                 itemChances.add(chance);
             }
         }
-        ingot.mOutputs = items.toArray(new ItemStack[0]);
-        ingot.mFluidOutputs = fluids.toArray(new FluidStack[0]);
-        if (ingot.mOutputChances != null || ingot.mFluidOutputChances != null) {
-            ingot.mOutputChances = itemChances.stream().mapToInt(Integer::intValue).toArray();
-            ingot.mFluidOutputChances = fluidChances.stream().mapToInt(Integer::intValue).toArray();
+        ingotRecipe.mOutputs = items.toArray(new ItemStack[0]);
+        ingotRecipe.mFluidOutputs = fluids.toArray(new FluidStack[0]);
+        if (ingotRecipe.mOutputChances != null || ingotRecipe.mFluidOutputChances != null) {
+            ingotRecipe.mOutputChances = itemChances.stream().mapToInt(Integer::intValue).toArray();
+            ingotRecipe.mFluidOutputChances = fluidChances.stream().mapToInt(Integer::intValue).toArray();
         }
-        return ingot;
+        return ingotRecipe;
     }
 
     private static ItemStack cast(FluidStack fluid) {

@@ -11,6 +11,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.nbt.NBTTagList;
 import net.minecraft.nbt.NBTTagString;
+import net.minecraftforge.common.util.Constants;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -40,7 +41,7 @@ class ItemBottledChaosCredentialTest {
     @Test
     void routesAreKeptInNbtByTagNameAndReadBackFromIt() {
         ItemStack credential = ItemBottledChaosCredential.createCredential(3, MASK, 13);
-        NBTTagList names = credential.func_77978_p().func_150295_c(CredentialModel.TAGS_NBT_KEY, 8);
+        NBTTagList names = credential.func_77978_p().func_150295_c(CredentialModel.TAGS_NBT_KEY, Constants.NBT.TAG_STRING);
         assertEquals(2, names.func_74745_c());
         assertEquals("titanium", names.func_150307_f(0));
         assertEquals("fusion", names.func_150307_f(1));
@@ -49,8 +50,8 @@ class ItemBottledChaosCredentialTest {
             ItemBottledChaosCredential.getRouteKeyList(credential));
         // A copy of the tag reads the same routes; unknown and repeated names add nothing.
         NBTTagCompound copy = (NBTTagCompound) credential.func_77978_p().func_74737_b();
-        copy.func_150295_c(CredentialModel.TAGS_NBT_KEY, 8).func_74742_a(new NBTTagString("no_such_route"));
-        copy.func_150295_c(CredentialModel.TAGS_NBT_KEY, 8).func_74742_a(new NBTTagString("fusion"));
+        copy.func_150295_c(CredentialModel.TAGS_NBT_KEY, Constants.NBT.TAG_STRING).func_74742_a(new NBTTagString("no_such_route"));
+        copy.func_150295_c(CredentialModel.TAGS_NBT_KEY, Constants.NBT.TAG_STRING).func_74742_a(new NBTTagString("fusion"));
         ItemStack loaded = ItemBottledChaosCredential.createEmptyFrame(3);
         loaded.func_77982_d(copy);
         assertEquals(MASK, ItemBottledChaosCredential.getRouteMask(loaded));

@@ -54,7 +54,8 @@ class BottledChaosCraftingTest {
 
     /** Fills the workshop's slots from 0 on and empties the rest. */
     private void put(ItemStack... stacks) {
-        for (int slot = 0; slot < 11; slot++) inventory.setStackInSlot(slot, slot < stacks.length ? stacks[slot] : null);
+        for (int slot = 0; slot < BottledChaosCrafting.SLOT_COUNT; slot++)
+            inventory.setStackInSlot(slot, slot < stacks.length ? stacks[slot] : null);
     }
 
     private String refused(ItemStack... stacks) {
@@ -105,7 +106,7 @@ class BottledChaosCraftingTest {
         assertEquals(TITANIUM, ItemBottledChaosCredential.getRouteMask(bound));
         assertEquals(3, ItemBottledChaosCredential.getOccupiedWeight(bound));
         assertTrue(crafting.take(preview, 0, 9));
-        for (int slot = 0; slot < 11; slot++) assertNull(inventory.getStackInSlot(slot));
+        for (int slot = 0; slot < BottledChaosCrafting.SLOT_COUNT; slot++) assertNull(inventory.getStackInSlot(slot));
     }
 
     @Test
@@ -116,7 +117,7 @@ class BottledChaosCraftingTest {
         assertEquals(TITANIUM | TUNGSTEN | INDIUM, ItemBottledChaosCredential.getRouteMask(merged));
         assertEquals(6, ItemBottledChaosCredential.getOccupiedWeight(merged));
         assertTrue(crafting.take(preview, 0, 9));
-        for (int slot = 0; slot < 11; slot++) assertNull(inventory.getStackInSlot(slot));
+        for (int slot = 0; slot < BottledChaosCrafting.SLOT_COUNT; slot++) assertNull(inventory.getStackInSlot(slot));
 
         assertEquals(STATUS + "duplicate_tag", refused(credential(2, TITANIUM, 3), credential(1, TITANIUM, 3)));
         assertEquals(STATUS + "capacity_exceeded", refused(credential(1, TITANIUM, 3), credential(1, TUNGSTEN, 2)));

@@ -72,7 +72,7 @@ public final class BottledChaosCraftingOutput {
      */
     private ItemStack output(int slot) {
         if (isClient()) {
-            return BottledChaosCrafting.displayStack(display.getStackInSlot(slot - 9));
+            return BottledChaosCrafting.displayStack(display.getStackInSlot(slot - BottledChaosCrafting.OUTPUT_SLOT));
         }
 
         ItemStack result = crafting().result(slot);
@@ -108,7 +108,7 @@ public final class BottledChaosCraftingOutput {
         if (preview == null || preview.revision() != revision || !crafting().canTake(preview)) return;
 
         for (int i = 0; i < preview.variants(); i++) {
-            if (ItemStack.func_77989_b(primary, preview.output(9, i))) {
+            if (ItemStack.func_77989_b(primary, preview.output(BottledChaosCrafting.OUTPUT_SLOT, i))) {
                 selected = preview;
                 selectedVariant = i;
                 selectionExpires = tick() + 10;
@@ -155,7 +155,9 @@ public final class BottledChaosCraftingOutput {
             @Override
             protected void onSlotUpdate(ItemStack stack, boolean onlyAmountChanged, boolean client, boolean init) {
                 if (client) {
-                    display.setStackInSlot(index - 9, stack == null ? null : stack.func_77946_l());
+                    display.setStackInSlot(
+                        index - BottledChaosCrafting.OUTPUT_SLOT,
+                        stack == null ? null : stack.func_77946_l());
                 }
                 super.onSlotUpdate(stack, onlyAmountChanged, client, init);
             }
@@ -189,7 +191,7 @@ public final class BottledChaosCraftingOutput {
         private boolean extracted;
 
         private ResultSlot(int index) {
-            super(display, index - 9);
+            super(display, index - BottledChaosCrafting.OUTPUT_SLOT);
             this.index = index;
         }
 
@@ -268,7 +270,7 @@ public final class BottledChaosCraftingOutput {
         @Override
         public void func_75215_d(ItemStack stack) {
             if (isClient()) {
-                display.setStackInSlot(index - 9, stack);
+                display.setStackInSlot(index - BottledChaosCrafting.OUTPUT_SLOT, stack);
             } else if (stack == null || stack.field_77994_a <= 0) {
                 takeChecked();
             }
@@ -281,7 +283,7 @@ public final class BottledChaosCraftingOutput {
             // one.
             if (amount <= 0 || stack == null) return null;
             if (isClient()) {
-                display.setStackInSlot(index - 9, null);
+                display.setStackInSlot(index - BottledChaosCrafting.OUTPUT_SLOT, null);
             } else {
                 takeChecked();
             }

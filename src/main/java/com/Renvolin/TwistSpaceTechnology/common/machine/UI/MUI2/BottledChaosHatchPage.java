@@ -51,21 +51,21 @@ final class BottledChaosHatchPage {
     }
 
     static ParentWidget<?> create(MM_BottledChaos machine, ModularPanel parent, PanelSyncManager sync,
-        BooleanSupplier gui, BottledChaosGuiSkin skin) {
+        BooleanSupplier pageShown, BottledChaosGuiSkin skin) {
         // A one-element array lets the sync lambdas change the captured selection.
         int[] selection = new int[] { 0 };
         // Client-sent values are clamped to the fifteen slots 0..14, so a value of 20 selects slot
         // 14.
-        IntSyncValue selected = (IntSyncValue) new IntSyncValue(() -> selection[0], value -> selection[0] = Math.max(0, Math.min(14, value)))
+        IntSyncValue selected = (IntSyncValue) new IntSyncValue(() -> selection[0], value -> selection[0] = Math.max(0, Math.min(MM_BottledChaos.THREAD_COUNT - 1, value)))
             .allowC2S();
         sync.syncValue("bottledChaosSelectedHatch", selected);
 
         // The setter only records that a summary has arrived; the body stays hidden and the
         // loading label shows until then.
-        boolean[] initialSummary = new boolean[] { false };
+        boolean[] summaryReceived = new boolean[] { false };
         GenericSyncValue<NBTTagCompound, ?> summarySync = GenericSyncValue.builder(NBTTagCompound.class)
             .getter(machine::getCredentialHatchSummary)
-            .setter(value -> initialSummary[0] = true)
+            .setter(value -> summaryReceived[0] = true)
             .adapter(ByteBufAdapters.NBT)
             .copy(tag -> (NBTTagCompound) tag.func_74737_b())
             .build();
@@ -75,12 +75,12 @@ final class BottledChaosHatchPage {
         int[] tentativeHover = new int[] { -1 };
         // Any client value outside 0..14 is stored as -1, meaning nothing is hovered.
         IntSyncValue hovered = (IntSyncValue) new IntSyncValue(() -> tentativeHover[0], value -> tentativeHover[0] = value >= 0
-            && value < 15 ? value : -1).allowC2S();
+            && value < MM_BottledChaos.THREAD_COUNT ? value : -1).allowC2S();
         sync.syncValue("bottledChaosHoveredCache", hovered);
         // The server builds details only while the GUI is open, and only for the slot the client
         // reports as hovered. Otherwise it sends an empty tag.
         GenericSyncValue<NBTTagCompound, ?> cacheDetails = GenericSyncValue.builder(NBTTagCompound.class)
-            .getter(() -> gui.getAsBoolean() ? machine.getCredentialHatchDetails(hovered.getIntValue()) : new NBTTagCompound())
+            .getter(() -> pageShown.getAsBoolean() ? machine.getCredentialHatchDetails(hovered.getIntValue()) : new NBTTagCompound())
             .adapter(ByteBufAdapters.NBT)
             .copy(tag -> (NBTTagCompound) tag.func_74737_b())
             .build();
@@ -88,13 +88,13 @@ final class BottledChaosHatchPage {
 
         Supplier<NBTTagCompound> current = () -> hatch(summarySync.getValue(), selected.getIntValue());
         // This is null while the GUI is not open, so the controls get no hatch.
-        Supplier<TST_BottledChaosRecipeTokenHatch> hatch = () -> gui.getAsBoolean()
+        Supplier<TST_BottledChaosRecipeTokenHatch> hatch = () -> pageShown.getAsBoolean()
             ? machine.getManagedCredentialHatch(selected.getIntValue())
             : null;
         ParentWidget<?> body = new ParentWidget<>().size(432, 183);
         // The slots form a grid of 5 columns by 3 rows. Slot 7 is column 2, row 1, at (6 + 168, 7
         // + 35) = (174, 42).
-        for (int slot = 0; slot < 15; slot++) {
+        for (int slot = 0; slot < MM_BottledChaos.THREAD_COUNT; slot++) {
             final int id = slot;
             Supplier<NBTTagCompound> summary = () -> hatch(summarySync.getValue(), id);
             Runnable choose = () -> selected.setIntValue(id, true, true);
@@ -143,7 +143,7 @@ final class BottledChaosHatchPage {
                                             // another indicator is not undone by the one left
                                             // behind. The value is sent only when it changes, not
                                             // every frame.
-                                            if (gui.getAsBoolean() && widget.isHovering()) {
+                                            if (pageShown.getAsBoolean() && widget.isHovering()) {
                                                 if (hovered.getIntValue() != id) hovered.setIntValue(id, true, true);
                                             } else if (hovered.getIntValue() == id)
                                                 hovered.setIntValue(-1, true, true);
@@ -229,12 +229,12 @@ final class BottledChaosHatchPage {
         body.setEnabled(false);
         return new ParentWidget<>()
             .size(432, 183)
-            .child(body.setEnabledIf(widget -> initialSummary[0]))
+            .child(body.setEnabledIf(widget -> summaryReceived[0]))
             .child(
                 label(
                     () -> StatCollector.func_74838_a("tst.machine.BottledChaos.gui.loading"),
                     418).pos(7, 7)
-                    .setEnabledIf(widget -> !initialSummary[0]));
+                    .setEnabledIf(widget -> !summaryReceived[0]));
     }
 
     private static TextWidget<?> label(Supplier<String> text, int width) {

@@ -3,6 +3,7 @@ package com.Renvolin.TwistSpaceTechnology.common.machine.UI.MUI2;
 import com.Renvolin.TwistSpaceTechnology.common.GTCMItemList;
 import com.Renvolin.TwistSpaceTechnology.common.item.ItemBottledChaosMachineModule;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.MM_BottledChaos;
+import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.BottledChaosCrafting;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.machine.BottledChaosMachineConfiguration;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.machine.BottledChaosMachineDescriptions;
 import com.Renvolin.TwistSpaceTechnology.common.modularizedMachine.bottledChaos.machine.BottledChaosStructureCatalog;
@@ -144,14 +145,14 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
                 GenericSyncValue.builder(NBTTagCompound.class)
                         .getter(multiblock::getBottledChaosStatusSummary)
                         .adapter(ByteBufAdapters.NBT)
-                        .copy(value -> (NBTTagCompound) ((NBTTagCompound) value).func_74737_b())
+                        .copy(value -> (NBTTagCompound) value.func_74737_b())
                         .build());
         syncManager.syncValue(
                 "bottledChaosProcessingGroups",
                 GenericSyncValue.builder(NBTTagCompound.class)
                         .getter(multiblock::getProcessingGroupSummary)
                         .adapter(ByteBufAdapters.NBT)
-                        .copy(value -> (NBTTagCompound) ((NBTTagCompound) value).func_74737_b())
+                        .copy(value -> (NBTTagCompound) value.func_74737_b())
                         .build());
         syncManager.syncValue(
                 "bottledChaosCacheExportResult",
@@ -173,13 +174,13 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
     protected ListWidget<IWidget, ?> createTerminalTextWidget(PanelSyncManager syncManager, ModularPanel parent) {
         ListWidget<IWidget, ?> terminal = new ListWidget<>().fullWidth()
                 .crossAxisAlignment(Alignment.CrossAxis.START);
-        IntSyncValue capacity = (IntSyncValue) syncManager
+        IntSyncValue capacity = syncManager
                 .findSyncHandler("bottledChaosCapacity", IntSyncValue.class);
-        IntSyncValue usedCapacity = (IntSyncValue) syncManager
+        IntSyncValue usedCapacity = syncManager
                 .findSyncHandler("bottledChaosUsedCapacity", IntSyncValue.class);
-        IntSyncValue hatches = (IntSyncValue) syncManager
+        IntSyncValue hatches = syncManager
                 .findSyncHandler("bottledChaosCredentialHatches", IntSyncValue.class);
-        IntSyncValue hatchLimit = (IntSyncValue) syncManager
+        IntSyncValue hatchLimit = syncManager
                 .findSyncHandler("bottledChaosCredentialHatchLimit", IntSyncValue.class);
         GenericSyncValue<NBTTagCompound, ?> status = (GenericSyncValue<NBTTagCompound, ?>) syncManager
                 .findSyncHandler("bottledChaosStatusSummary", GenericSyncValue.class);
@@ -215,7 +216,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
                 .findSyncHandler("bottledChaosProcessingGroups", GenericSyncValue.class);
         // Fifteen group rows are created up front, and each is shown only while its index is below
         // the synced group count. Groups past the fifteenth are not displayed.
-        for (int i = 0; i < 15; i++) {
+        for (int i = 0; i < MM_BottledChaos.THREAD_COUNT; i++) {
             final int index = i;
             terminal.child(
                     new Flow(GuiAxis.Y) {
@@ -498,7 +499,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
         return Flow.row().fullWidth().height(50).childPadding(8).mainAxisAlignment(Alignment.MainAxis.CENTER)
                 .child(createCredentialSingleSlotArea(
                         "tst.machine.BottledChaos.gui.credential_injection.frame",
-                        0,
+                        BottledChaosCrafting.CARRIER_SLOT,
                         "tst.machine.BottledChaos.gui.credential_injection.target",
                         true,
                         panelOpen))
@@ -522,8 +523,8 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
                 "GTPP.nei.result",
                 42,
                 Flow.row().size(36, 18)
-                        .child(createCredentialOutputSlot(9, outputs))
-                        .child(createCredentialOutputSlot(10, outputs)));
+                        .child(createCredentialOutputSlot(BottledChaosCrafting.OUTPUT_SLOT, outputs))
+                        .child(createCredentialOutputSlot(BottledChaosCrafting.SECOND_OUTPUT_SLOT, outputs)));
     }
 
     private IWidget createCredentialOutputSlot(int slot, BottledChaosCraftingOutput outputs) {
@@ -550,7 +551,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
         return new Grid().coverChildren().gridOfWidthHeight(4, 2, (x, y, index) -> new ItemSlot()
                 .slot(createConfigurationSlot(
                         multiblock.getCredentialInjectionInventory(),
-                        1 + index,
+                        BottledChaosCrafting.MATERIAL_SLOT_START + index,
                         panelOpen).slotGroup(CREDENTIAL_SLOT_GROUP))
                 .tooltip(tooltip -> tooltip
                         .addLine(IKey.lang("tst.machine.BottledChaos.gui.credential_injection.source"))));
@@ -568,7 +569,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
                     .child(new ButtonWidget<>().expanded().height(23)
                             .background(new DynamicDrawable(() -> browser.isSelected(row) ? skin.SELECTED : skin.BUTTON))
                             .disableHoverBackground()
-                            .setEnabledIf(widget -> browser.row(row) >= 0)
+                            .setEnabledIf(widget -> browser.slotAt(row) >= 0)
                             .child(Flow.column().full().padding(4, 2).collapseDisabledChild()
                                     .mainAxisAlignment(Alignment.MainAxis.CENTER)
                                     .child(new ScrollingTextWidget(IKey.dynamic(() -> browser.rowName(row)))
@@ -581,12 +582,12 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
                             .onMousePressed(click -> {
                                 // The clicked row becomes the selection and is pushed to the
                                 // server at once.
-                                browser.select(browser.row(row));
+                                browser.select(browser.slotAt(row));
                                 browser.selectCurrent();
                                 return true;
                             })
                             .tooltipBuilder(tooltip -> {
-                                int slot = browser.row(row);
+                                int slot = browser.slotAt(row);
                                 if (slot < 0) return;
                                 tooltip.addLine(IKey.str(BottledChaosMachineConfiguration.poolName(slot)));
                                 tooltip.addLine(IKey.str(browser.groups(slot)));
@@ -651,7 +652,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
                 .crossAxisAlignment(Alignment.CrossAxis.START);
         ParentWidget<?> row = null;
         // Six module slots per row, each row hidden once it lies past the configured slot limit.
-        for (int index = 0; index < 48; index++) {
+        for (int index = 0; index < BottledChaosMachineConfiguration.MODULE_SLOTS; index++) {
             int slot = index;
             if (index % 6 == 0) {
                 row = new ParentWidget<>().size(414, 43)
@@ -744,7 +745,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
                         return snapshot;
                     })
                     .adapter(ByteBufAdapters.NBT)
-                    .copy(value -> (NBTTagCompound) ((NBTTagCompound) value).func_74737_b()).build();
+                    .copy(value -> (NBTTagCompound) value.func_74737_b()).build();
             syncManager.syncValue("bottledChaosModuleParameters", parameters);
             long water = 0L;
             // The pool bitmasks hold one bit per pool slot, so pool counts must stay at 64 or
@@ -787,7 +788,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
         }
 
         // Rows are ordered: missing pools in use, satisfied pools in use, then unused pools.
-        private int row(int row) {
+        private int slotAt(int row) {
             // Only canonical pool slots are listed, those whose display slot is themselves. They
             // also need either a stack or at least one using group.
             long visible = 0L;
@@ -808,7 +809,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
                     used |= 1L << slot;
                 }
             }
-            // Calling row() also rebuilds the row list and pushes the selection. Every per-row
+            // Calling slotAt() also rebuilds the row list and pushes the selection. Every per-row
             // getter below therefore refreshes the list as a side effect.
             updateRows(visible, missing, used);
             selectCurrent();
@@ -865,7 +866,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
 
         private void turnPage(int direction) {
             // Refreshes the rows first so the page bounds use the current row count.
-            row(0);
+            slotAt(0);
             // Clamps to the valid page range, then selects the first row of the new page.
             page = Math.max(0, Math.min(pageCount() - 1, page + direction));
             selectedRow = pageRow(0);
@@ -881,17 +882,17 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
         }
 
         private String rowName(int row) {
-            int slot = row(row);
+            int slot = slotAt(row);
             return slot < 0 ? "" : BottledChaosMachineConfiguration.poolName(slot);
         }
 
         private boolean isSelected(int row) {
-            int slot = row(row);
+            int slot = slotAt(row);
             return slot >= 0 && slot == selected.getIntValue();
         }
 
         private int rowStateColor(int row) {
-            int slot = row(row);
+            int slot = slotAt(row);
             // Missing or unused pools share one colour. Every other non-empty state uses the
             // warning colour.
             return slot >= 0 && (isMissing(slot) || users[slot].getIntValue() == 0) ? MODULE_UNUSED
@@ -904,7 +905,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
         }
 
         private String rowState(int row) {
-            int slot = row(row);
+            int slot = slotAt(row);
             if (slot < 0) return "";
             if (isMissing(slot))
                 return StatCollector.func_74838_a("tst.machine.BottledChaos.gui.module_missing");
@@ -1149,7 +1150,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
 
         private static String heatLabel() {
             // Formats the heat key with an empty argument and keeps the text before its colon.
-            // This matches how lines are split at 963.
+            // This matches how lines are split in ModuleDetails.onUpdate.
             String text = EnumChatFormatting.func_110646_a(
                     StatCollector.func_74837_a("GT5U.multiblock.heat", ""));
             int colon = labelEnd(text);
@@ -1179,9 +1180,9 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
         // Power allocation can only be toggled outside wireless mode.
         BooleanSupplier wireless = () -> status.getValue() != null
                 && status.getValue().func_74767_n("wireless");
-        BooleanSyncValue mode = (BooleanSyncValue) syncManager
+        BooleanSyncValue mode = syncManager
                 .findSyncHandler("bottledChaosConcentratedPower", BooleanSyncValue.class);
-        BooleanSyncValue activeMode = (BooleanSyncValue) syncManager
+        BooleanSyncValue activeMode = syncManager
                 .findSyncHandler("bottledChaosActiveConcentratedPower", BooleanSyncValue.class);
         return createDisableableToggleButton(
                 mode,
@@ -1306,7 +1307,7 @@ public class TST_Gui_BottledChaos extends TST_Gui<MM_BottledChaos> {
         protected void onSlotUpdate(ItemStack stack, boolean onlyAmountChanged,
                 boolean client, boolean init) {
             super.onSlotUpdate(stack, onlyAmountChanged, client, init);
-            // Only server-side updates mark the stack dirty. The client update at 1209 passes
+            // Only server-side updates mark the stack dirty. The client update in readOnClient passes
             // client=true, so it never re-arms the flag.
             if (!client) machineStackChanged = true;
         }

@@ -147,8 +147,8 @@ class BottledChaosScreensTest {
         assertEquals(!running, hatch.isExecutionEnabled());
 
         controls.get(1).click(0);
-        TextFieldWidget limit = ((PanelSyncManager.SyncedPanel) screen.clientSync()
-            .findSyncHandler("bottledChaosHatchLimit", PanelSyncManager.SyncedPanel.class)).getPanel()
+        TextFieldWidget limit = screen.clientSync()
+            .findSyncHandler("bottledChaosHatchLimit", PanelSyncManager.SyncedPanel.class).getPanel()
             .getChildren()
             .stream()
             .filter(TextFieldWidget.class::isInstance)
