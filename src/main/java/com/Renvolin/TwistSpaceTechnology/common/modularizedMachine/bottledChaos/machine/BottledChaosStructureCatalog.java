@@ -795,7 +795,7 @@ public final class BottledChaosStructureCatalog {
             if (pool != null && pool.getAllRecipes()
                 .stream()
                 .anyMatch(
-                    recipe -> ((Integer) recipe.getMetadataOrDefault(GTRecipeConstants.COIL_HEAT, 0)) > 0
+                    recipe -> recipe.getMetadataOrDefault(GTRecipeConstants.COIL_HEAT, 0) > 0
                         || (pool == RecipeMaps.blastFurnaceRecipes || pool == RecipeMaps.vacuumFurnaceRecipes)
                             && recipe.mSpecialValue > 0)) {
                 heatedPools.add(pool);
